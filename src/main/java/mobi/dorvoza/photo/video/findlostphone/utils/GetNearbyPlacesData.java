@@ -1,0 +1,279 @@
+package mobi.dorvoza.photo.video.findlostphone.utils;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.os.AsyncTask;
+import android.util.Log;
+import android.view.View;
+
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.BitmapDescriptor;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.wang.avi.AVLoadingIndicatorView;
+
+import java.util.HashMap;
+import java.util.List;
+
+import mobi.dorvoza.photo.video.findlostphone.R;
+
+/**
+ * Downloads nearby-place JSON off the main thread, then drops a marker for each result on the map.
+ * Callers pass five params in this order: map, url, place type, context and loading indicator.
+ */
+public class GetNearbyPlacesData extends AsyncTask<Object, String, String> {
+
+    /********************************
+     *
+     * Class variables
+     * ******************************/
+    String googlePlacesData;
+    GoogleMap mMap;
+    String url;
+    String places_Name;
+    Context mContext;
+    public static Marker myMarker;
+
+
+    AVLoadingIndicatorView avLoadingIndicatorView;
+
+
+    @Override
+    protected String doInBackground(Object... params) {
+        // Any failure, including a wrong param type, is logged. The task then returns whatever
+        // googlePlacesData already holds, which is null on a first run.
+        try {
+            Log.d("GetNearbyPlacesData", "doInBackground entered");
+            // Params are read by position. Reordering them at the call site causes a
+            // ClassCastException, which is caught here.
+            mMap = (GoogleMap) params[0];
+            url = (String) params[1];
+            places_Name = (String) params[2];
+            mContext = (Context) params[3];
+            avLoadingIndicatorView = (AVLoadingIndicatorView) params[4];
+            DownloadURL downloadURL = new DownloadURL();
+            googlePlacesData = downloadURL.readUrl(url);
+            Log.d("GooglePlacesReadTask", "doInBackground Exit");
+        } catch (Exception e) {
+            Log.d("GooglePlacesReadTask", e.toString());
+        }
+        return googlePlacesData;
+    }
+
+    @Override
+    protected void onPostExecute(String result) {
+        // A null result skips parsing, so the loading indicator is left as it is.
+        List<HashMap<String, String>> nearbyPlacesList = null;
+        if (result != null) {
+            Log.d("GooglePlacesReadTask", "onPostExecute Entered");
+            DataParser dataParser = new DataParser();
+            // A parse or marker failure is caught so that the indicator below is still hidden.
+            try {
+                nearbyPlacesList = dataParser.parse(result);
+                ShowNearbyPlaces(nearbyPlacesList, getIconForPlaces(places_Name));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            avLoadingIndicatorView.setVisibility(View.GONE);
+            Log.d("GooglePlacesReadTask", "onPostExecute Exit");
+        }
+    }
+
+    /**
+     * Every place moves the camera, so the view ends centred on the last place, at zoom 11. An
+     * empty list leaves the camera unchanged.
+     */
+    private void ShowNearbyPlaces(List<HashMap<String, String>> nearbyPlacesList,
+                                  BitmapDescriptor bitmapDescriptor) {
+        for (int i = 0; i < nearbyPlacesList.size(); i++) {
+            Log.d("onPostExecute", "Entered into showing locations");
+            MarkerOptions markerOptions = new MarkerOptions();
+            HashMap<String, String> googlePlace = nearbyPlacesList.get(i);
+            String placeName = googlePlace.get("place_name");
+            String vicinity = googlePlace.get("vicinity");
+            // Each entry must carry numeric "lat" and "lng" strings. A missing or bad value
+            // throws, which aborts the remaining markers.
+            double lat = Double.parseDouble(googlePlace.get("lat"));
+            double lng = Double.parseDouble(googlePlace.get("lng"));
+            LatLng latLng = new LatLng(lat, lng);
+            markerOptions.position(latLng);
+            markerOptions.title(placeName + " : " + vicinity);
+            // Hue 120 is green. The bitmapDescriptor argument is not applied to the markers.
+            markerOptions.icon(BitmapDescriptorFactory.defaultMarker(120F));
+            // The marker's tag holds its own position, so click handlers can read it back.
+            mMap.addMarker(markerOptions).setTag(latLng);
+            mMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
+            mMap.animateCamera(CameraUpdateFactory.zoomTo(11));
+        }
+    }
+
+    /**
+     * Maps a Places type to its marker icon. Unknown types, and any failure while loading a
+     * drawable, give the default red pin. A null placesName throws inside the switch and also
+     * falls back to red.
+     */
+    private BitmapDescriptor getIconForPlaces(String placesName) {
+        BitmapDescriptor icon;
+        try {
+            // A two-step switch: the string is first reduced to an index, and the index then picks
+            // the drawable. The numbers in both switches must stay paired.
+            int temp = -1;
+            switch (placesName) {
+                case Constants.ATM:
+                    temp = 0;
+                    break;
+                case Constants.BANK:
+                    temp = 1;
+                    break;
+                case Constants.Hospital:
+                    temp = 2;
+                    break;
+                case Constants.Restaurant:
+                    temp = 3;
+                    break;
+                case Constants.School:
+                    temp = 4;
+                    break;
+                case Constants.Gas_station:
+                    temp = 5;
+                    break;
+                case Constants.Book_store:
+                    temp = 6;
+                    break;
+                case Constants.Gym_value:
+                    temp = 7;
+                    break;
+                case Constants.Shopping_mall:
+                    temp = 8;
+                    break;
+                case Constants.University:
+                    temp = 9;
+                    break;
+                case Constants.Church:
+                    temp = 10;
+                    break;
+                case Constants.Movie_theater:
+                    temp = 11;
+                    break;
+                case Constants.Airport:
+                    temp = 12;
+                    break;
+                case Constants.Mosque:
+                    temp = 13;
+                    break;
+                case Constants.Park:
+                    temp = 14;
+                    break;
+                case Constants.Salon:
+                    temp = 15;
+                    break;
+                case Constants.Bus_Station:
+                    temp = 16;
+                    break;
+                case Constants.Hindu_temple:
+                    temp = 17;
+                    break;
+                case Constants.Parking:
+                    temp = 18;
+                    break;
+                case Constants.Pharmacy:
+                    temp = 19;
+                    break;
+            }
+
+            switch (temp) {
+                case 0:
+                    icon = getMarkerIconFromDrawable(mContext.getResources().getDrawable(R.drawable.ic_atm));
+                    break;
+                case 1:
+                    icon = getMarkerIconFromDrawable(mContext.getResources().getDrawable(R.drawable.ic_bank));
+                    break;
+                case 2:
+                    icon = getMarkerIconFromDrawable(mContext.getResources().getDrawable(R.drawable.ic_hostpital));
+                    break;
+                case 3:
+                    icon = getMarkerIconFromDrawable(mContext.getResources().getDrawable(R.drawable.ic_restaurant));
+                    break;
+                case 4:
+                    icon = getMarkerIconFromDrawable(mContext.getResources().getDrawable(R.drawable.ic_school));
+                    break;
+                case  5:
+                    icon = getMarkerIconFromDrawable(mContext.getResources().getDrawable(R.drawable.ic_gas_station));
+                    break;
+                case 6:
+                    icon = getMarkerIconFromDrawable(mContext.getResources().getDrawable(R.drawable.ic_bookstore));
+                    break;
+                case 7:
+                    icon = getMarkerIconFromDrawable(mContext.getResources().getDrawable(R.drawable.ic_gym));
+                    break;
+                case 8:
+                    icon = getMarkerIconFromDrawable(mContext.getResources().getDrawable(R.drawable.ic_shopingmall));
+                    break;
+                case 9:
+                    icon = getMarkerIconFromDrawable(mContext.getResources().getDrawable(R.drawable.ic_university));
+                    break;
+                case 10:
+                    icon = getMarkerIconFromDrawable(mContext.getResources().getDrawable(R.drawable.ic_church));
+                    break;
+                case 11:
+                    icon = getMarkerIconFromDrawable(mContext.getResources().getDrawable(R.drawable.ic_theater));
+                    break;
+                case 12:
+                    icon = getMarkerIconFromDrawable(mContext.getResources().getDrawable(R.drawable.ic_airport));
+                    break;
+                case 13:
+                    icon = getMarkerIconFromDrawable(mContext.getResources().getDrawable(R.drawable.ic_mosque));
+                    break;
+                case 14:
+                    icon = getMarkerIconFromDrawable(mContext.getResources().getDrawable(R.drawable.ic_park_small));
+                    break;
+                case 15:
+                    icon = getMarkerIconFromDrawable(mContext.getResources().getDrawable(R.drawable.ic_salon));
+                    break;
+                case 16:
+                    icon = getMarkerIconFromDrawable(mContext.getResources().getDrawable(R.drawable.ic_busstation));
+                    break;
+                case 17:
+                    icon = getMarkerIconFromDrawable(mContext.getResources().getDrawable(R.drawable.ic_hindutemple));
+                    break;
+                case 18:
+                    icon = getMarkerIconFromDrawable(mContext.getResources().getDrawable(R.drawable.ic_parking));
+                    break;
+                case 19:
+                    icon = getMarkerIconFromDrawable(mContext.getResources().getDrawable(R.drawable.ic_pharmacy));
+                    break;
+                default:
+                    icon = BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED);
+                    break;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            icon = BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_RED);
+        }
+        return icon;
+
+
+    }
+
+    /**
+     * Rasterizes a drawable at its intrinsic size, because map markers accept only bitmaps. A
+     * drawable with no intrinsic size, reporting -1, makes createBitmap throw.
+     */
+    private BitmapDescriptor getMarkerIconFromDrawable(Drawable drawable) {
+        Canvas canvas = new Canvas();
+        Bitmap bitmap = Bitmap.createBitmap(
+                drawable.getIntrinsicWidth(),
+                drawable.getIntrinsicHeight(),
+                Bitmap.Config.ARGB_8888);
+        canvas.setBitmap(bitmap);
+        // Without bounds, the drawable draws nothing onto the canvas.
+        drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
+        drawable.draw(canvas);
+        return BitmapDescriptorFactory.fromBitmap(bitmap);
+    }
+}
