@@ -15,7 +15,7 @@ import com.google.android.gms.maps.model.LatLng;
 import mobi.dorvoza.photo.video.findlostphone.R;
 import mobi.dorvoza.photo.video.findlostphone.models.SpecialPlaceModel;
 import mobi.dorvoza.photo.video.findlostphone.prefrences.AppPreferences;
-import mobi.dorvoza.photo.video.findlostphone.screens.TrackingScreen;
+import mobi.dorvoza.photo.video.findlostphone.screens.TrackingScreenNearby;
 
 public class AlertReciever extends BroadcastReceiver {
 
@@ -98,7 +98,7 @@ public class AlertReciever extends BroadcastReceiver {
                         .setContentText(msgText)
                         .setTicker(msgAlert)
                         .setSmallIcon(R.mipmap.ic_launcher);
-        Intent notificationIntent = new Intent(context, TrackingScreen.class);
+        Intent notificationIntent = new Intent(context, TrackingScreenNearby.class);
         PendingIntent intent = PendingIntent.getActivity(context, 0, notificationIntent, 0);
         mBuilder.setContentIntent(intent);
         mBuilder.setDefaults(Notification.DEFAULT_SOUND);

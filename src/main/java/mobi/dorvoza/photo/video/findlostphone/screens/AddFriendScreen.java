@@ -59,7 +59,7 @@ public class AddFriendScreen extends AppCompatActivity {
 
         Matcher m = p.matcher(username);
         while (m.find()) {
-            username=username.replaceAll("\\\\" + m.group(), "");
+            username=username.replaceAll("\\" + m.group(), "");
         }
         // The key is lower-cased, so lookups ignore case. This listener stays attached and fires
         // again whenever the member node changes.

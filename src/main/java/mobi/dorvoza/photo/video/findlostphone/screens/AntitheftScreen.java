@@ -78,6 +78,9 @@ public class AntitheftScreen extends AppCompatActivity {
         enableSw.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, final boolean isChecked) {
+                if (isChecked) {
+                    Utils.requestAdminAccess(AntitheftScreen.this, 15);
+                }
             }
         });
 

@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.ArrayList;
@@ -43,6 +44,9 @@ public class FriendsTracking extends AppCompatActivity {
         mStackManager = ActivityStackManager.getInstance(mCurrentActivity);
         friendsLv = (ListView) findViewById(R.id.frndsLv);
         friendsLv.setOnItemClickListener(mItemClickListener);
+        mInterstitialAd = new InterstitialAd(this);
+        mInterstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
 
         if (AppPreferences.getFriendsList(this) == null || AppPreferences.getFriendsList(this).size() == 0) {
             friendsLv.setVisibility(View.GONE);
@@ -66,10 +70,6 @@ public class FriendsTracking extends AppCompatActivity {
         friendsLv.setAdapter(adapter);
     }
 
-    /**
-     * mInterstitialAd is never assigned in this class, so it must be set before a tap reaches
-     * here.
-     */
     private AdapterView.OnItemClickListener mItemClickListener = new AdapterView.OnItemClickListener() {
 
         @Override

@@ -93,6 +93,9 @@ public class GetStolenPhoneDetailsScreen extends AppCompatActivity {
                 lockPhoneModel.setLockCode(lockCode.getText().toString());
                 lockPhoneModel.setEnabled(isChecked);
                 AppPreferences.saveLockPhoneModel(GetStolenPhoneDetailsScreen.this, lockPhoneModel);
+                if (isChecked) {
+                    Utils.requestAdminAccess(GetStolenPhoneDetailsScreen.this, ADMIN_INTENT);
+                }
             }
         });
     }

@@ -77,7 +77,6 @@ public class LiveFriendTracking extends FragmentActivity implements OnMapReadyCa
         setContentView(R.layout.activity_live_friend_tracking);
         mCurrentActivity = this;
         init();
-        handelAfterAd();
         friendDataModel = AppPreferences.getFriendModel(LiveFriendTracking.this);
         mStackManager = ActivityStackManager.getInstance(mCurrentActivity);
         // The map is delivered asynchronously to onMapReady, and friendDataModel is already loaded
@@ -358,7 +357,7 @@ public class LiveFriendTracking extends FragmentActivity implements OnMapReadyCa
         Matcher match = pattern.matcher(username);
         while (match.find()) {
             String s = match.group();
-            username = username.replaceAll("\\\\" + s, "");
+            username = username.replaceAll("\\" + s, "");
         }
         // The listener stays attached for the life of this reference, and every change to
         // Members/<username>/location redraws the friend's marker and re-centres the camera.

@@ -819,6 +819,28 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
                 performClickAction("beauty_salon");
                 break;
 
+            case R.id.phoneTrackingBtn:
+                startActivity(new Intent(this, OfflinePhoneTrackingMe.class));
+                InstaTag = "PHONE_TRACKIN";
+                break;
+            case R.id.addPlaceBtn:
+                startActivity(new Intent(this, ViewMyPlace.class));
+                InstaTag = "AddPlace";
+                break;
+            case R.id.savedPlacesBtn:
+                startActivity(new Intent(this, MySavedPlaces.class));
+                InstaTag = "SavedPlaces";
+                break;
+            case R.id.alertsBtn:
+                startActivity(new Intent(this, PlaceNotifications.class));
+                InstaTag = "Alerts";
+                break;
+            case R.id.helpBtn:
+                startActivity(new Intent(this, HelpScreen.class));
+                break;
+            case R.id.settingsBtn:
+                startActivity(new Intent(this, GeneralActivity.class));
+                break;
 
             case R.id.myLocationFab:
                 navigate.setVisibility(View.GONE);

@@ -80,15 +80,6 @@ public class OfflinePhoneTrackingMe extends AppCompatActivity implements Adapter
 
         initialize();
 
-        // Whatever initialize() restored from preferences, opening this screen always leaves
-        // sharing off: the flag, the button colour and text, and the stored track-me flag are all
-        // reset here.
-        enable = false;
-        trackingBtn.setBackgroundColor(getResources().getColor(R.color.green_btn));
-        trackingBtn.setText(getResources().getString(R.string.start_sharing_location));
-        Toast.makeText(this, "Tracking stopped", Toast.LENGTH_SHORT).show();
-        AppPreferences.saveTrackMeEnable(this, false);
-
         if (!AppPreferences.isShowRateUsLayout(mCurrentActivity)) {
             findViewById(R.id.layRateUs).setVisibility(View.GONE);
         }

@@ -55,10 +55,8 @@ public class PlaceNotifications extends AppCompatActivity  {
         timeTvGym = (TextView) findViewById(R.id.timeTvGym);
         timeTvWork = (TextView) findViewById(R.id.timeTvWork);
         btnHome = (SwitchCompat) findViewById(R.id.reminderSwitchBtnHome);
-        // The gym field is bound to the Work switch id, and the work field to the Gym switch id.
-        // The listeners below follow the fields, not the ids.
-        btnGym = (SwitchCompat) findViewById(R.id.reminderSwitchBtnWork);
-        btnWork = (SwitchCompat) findViewById(R.id.reminderSwitchBtnGym);
+        btnGym = (SwitchCompat) findViewById(R.id.reminderSwitchBtnGym);
+        btnWork = (SwitchCompat) findViewById(R.id.reminderSwitchBtnWork);
 
 
         setSpecialLayVisibility();
@@ -72,10 +70,13 @@ public class PlaceNotifications extends AppCompatActivity  {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     AppPreferences.setHomeNotiStatus(getApplicationContext(), true);
-                    // Turning a switch on re-arms the alarm from the stored time. Turning it off
-                    // only stores the status; no alarm is cancelled here.
+                    // Turning a switch on re-arms the alarm from the stored time; turning it off
+                    // cancels it.
                     NotificationAlarmSetter.setPlaceNotification(getApplicationContext(), AppPreferences.getHomeHour(getApplicationContext()), AppPreferences.getHomeMin(getApplicationContext()), "HOME");
-                } else AppPreferences.setHomeNotiStatus(getApplicationContext(), false);
+                } else {
+                    AppPreferences.setHomeNotiStatus(getApplicationContext(), false);
+                    NotificationAlarmSetter.turnOffNotification(getApplicationContext());
+                }
             }
         });
 
@@ -85,7 +86,10 @@ public class PlaceNotifications extends AppCompatActivity  {
                 if (isChecked) {
                     AppPreferences.setGymNotiStatus(getApplicationContext(), true);
                     NotificationAlarmSetter.setPlaceNotification(getApplicationContext(), AppPreferences.getGymHour(getApplicationContext()), AppPreferences.getGymMin(getApplicationContext()), "GYM");
-                } else AppPreferences.setGymNotiStatus(getApplicationContext(), false);
+                } else {
+                    AppPreferences.setGymNotiStatus(getApplicationContext(), false);
+                    NotificationAlarmSetter.turnOffNotification(getApplicationContext());
+                }
             }
         });
 
@@ -95,7 +99,10 @@ public class PlaceNotifications extends AppCompatActivity  {
                 if (isChecked) {
                     AppPreferences.setWorkNotiStatus(getApplicationContext(), true);
                     NotificationAlarmSetter.setPlaceNotification(getApplicationContext(), AppPreferences.getOfficeHour(getApplicationContext()), AppPreferences.getOfficeMin(getApplicationContext()), "WORK");
-                } else AppPreferences.setWorkNotiStatus(getApplicationContext(), false);
+                } else {
+                    AppPreferences.setWorkNotiStatus(getApplicationContext(), false);
+                    NotificationAlarmSetter.turnOffNotification(getApplicationContext());
+                }
             }
         });
 

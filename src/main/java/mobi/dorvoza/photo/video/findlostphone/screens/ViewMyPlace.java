@@ -71,7 +71,6 @@ public class ViewMyPlace extends FragmentActivity implements OnMapReadyCallback 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_my_place);
 
-        handelAfterAd();
         initviews();
 
 

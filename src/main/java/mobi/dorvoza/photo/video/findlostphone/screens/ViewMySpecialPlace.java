@@ -79,26 +79,25 @@ public class ViewMySpecialPlace extends FragmentActivity implements OnMapReadyCa
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_my_special_place);
-        handelAfterAd();
         initViews();
        setPlaceNotificationForFirstTime();
     }
 
     /**
-     * Default reminder times are Home 18:00, Office 8:30 and Gym 8:00. Each is written only when
-     * the stored hour for that place differs from 100.
+     * Default reminder times are Home 18:00, Office 8:30 and Gym 8:00. Each is written only while
+     * the stored hour for that place is still 100, the value for none.
      */
     private void setPlaceNotificationForFirstTime() {
         if (PlaceName.equals("Home")) {
-            if(AppPreferences.getHomeHour(ViewMySpecialPlace.this)!= 100)
+            if(AppPreferences.getHomeHour(ViewMySpecialPlace.this)== 100)
             setNotificationForPlace(18,00);
         }
         else if (PlaceName.equals("Office")) {
-            if(AppPreferences.getOfficeHour(ViewMySpecialPlace.this)!= 100)
+            if(AppPreferences.getOfficeHour(ViewMySpecialPlace.this)== 100)
                 setNotificationForPlace(8,30);
         }
         else if (PlaceName.equals("Gym")) {
-            if(AppPreferences.getGymHour(ViewMySpecialPlace.this)!= 100)
+            if(AppPreferences.getGymHour(ViewMySpecialPlace.this)== 100)
                 setNotificationForPlace(8,0);
         }
     }

@@ -154,6 +154,8 @@ public class LocationService extends Service {
         createLocationRequest();
         mLocationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
         mLocationUpdatesListener = new LocationUpdatesListener();
+        database = FirebaseDatabase.getInstance();
+        mDatabaseRef = database.getReference();
     }
 
     protected synchronized void buildGoogleApiClient() {

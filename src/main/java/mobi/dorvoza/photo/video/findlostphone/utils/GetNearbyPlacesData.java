@@ -103,8 +103,7 @@ public class GetNearbyPlacesData extends AsyncTask<Object, String, String> {
             LatLng latLng = new LatLng(lat, lng);
             markerOptions.position(latLng);
             markerOptions.title(placeName + " : " + vicinity);
-            // Hue 120 is green. The bitmapDescriptor argument is not applied to the markers.
-            markerOptions.icon(BitmapDescriptorFactory.defaultMarker(120F));
+            markerOptions.icon(bitmapDescriptor);
             // The marker's tag holds its own position, so click handlers can read it back.
             mMap.addMarker(markerOptions).setTag(latLng);
             mMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));

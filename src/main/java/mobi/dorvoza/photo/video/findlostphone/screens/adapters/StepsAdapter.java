@@ -23,10 +23,10 @@ public class StepsAdapter extends ArrayAdapter<StepsOfRoute> {
     ViewHolder holder;
 
     public StepsAdapter(Context context, ArrayList<StepsOfRoute> items) {
-        // No items are passed to the base adapter, and the constructor's items argument is not
-        // stored.
+        // No items are passed to the base adapter; rows read them from the static list.
         super(context, R.layout.steps_list_item);
         this.mContext = context;
+        steps = items;
     }
 
     @Override
