@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -29,7 +30,7 @@ public class Phone {
                 "android.permission.READ_SMS");
     }
 
-    /** Turns the GPS on and gives it a fix at the point. */
+    /** Turns the GPS on and gives it a fix at the point, as the phone moves there. */
     public static void gpsFix(double lat, double lng) {
         LocationManager lm = (LocationManager) app().getSystemService(Context.LOCATION_SERVICE);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
@@ -37,6 +38,8 @@ public class Phone {
         fix.setLatitude(lat);
         fix.setLongitude(lng);
         fix.setTime(System.currentTimeMillis());
+        // Stamped with the clock, so a location request's minimum interval lets a later fix through.
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(lm).simulateLocation(fix);
     }
 

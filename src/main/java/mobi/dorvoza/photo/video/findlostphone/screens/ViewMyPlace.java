@@ -383,7 +383,9 @@ public class ViewMyPlace extends FragmentActivity implements OnMapReadyCallback 
     }
 
     private void ShareAddressExtras() {
-        AddressIntent = mPlace.name + ":\n https://maps.google.com/maps?daddr=";
+        // mPlace has no name after a long press, "my location" or opening a saved place; the
+        // place's name is the one in the name field.
+        AddressIntent = place_name.getText() + ":\n https://maps.google.com/maps?daddr=";
         AddressIntent += String.valueOf(mPlace.latitude);
         AddressIntent += ",";
         AddressIntent += String.valueOf(mPlace.longitude);

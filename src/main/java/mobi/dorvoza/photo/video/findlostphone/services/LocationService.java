@@ -186,10 +186,9 @@ public class LocationService extends Service {
             LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, mLocationRequest, mLocationUpdatesListener);
             Location mLastLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
             if (mLastLocation != null) {
-                // The found flag and an event are posted before the coordinates are saved. A
-                // second event follows once the location is stored.
+                // The event is posted only once the location is stored: MainActivity acts on the
+                // first "location-updated" only and reads the stored coordinates.
                 AppPreferences.saveLocationFound(mContext, true);
-                mEventBus.post("location-updated");
                 AppPreferences.saveLocation(mContext, new LatLng(mLastLocation.getLatitude(), mLastLocation.getLongitude()));
                 mEventBus.post("location-updated");
             } else
@@ -305,12 +304,6 @@ public class LocationService extends Service {
                             run = null;
                         } else {
                             Utils.sendSMS(AppPreferences.getNumberToSendLocation(mContext), Utils.getLocationSMSDetails(mContext));
-                            interval = AppPreferences.getSecToSendLocation(mContext);
-                            interval = interval * 1000;
-                            // When track-me is on, this post and the startSendingSMS call below
-                            // both schedule the loop, so each cycle can add another pending
-                            // callback.
-                            hand.postDelayed(run, interval);
                         }
 
                     }

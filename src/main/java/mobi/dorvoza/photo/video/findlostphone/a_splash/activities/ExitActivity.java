@@ -87,6 +87,8 @@ public class ExitActivity extends Activity implements AppListJSONParser.AppListL
                 }
             }
         });
+        // Each opening of the exit screen counts towards the rate dialog, shown a second later.
+        rateUs();
     }
 
 

@@ -1,0 +1,73 @@
+package mobi.dorvoza.photo.video.findlostphone.jobs;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import mobi.dorvoza.photo.video.findlostphone.Phone;
+import mobi.dorvoza.photo.video.findlostphone.R;
+import mobi.dorvoza.photo.video.findlostphone.prefrences.AppPreferences;
+import mobi.dorvoza.photo.video.findlostphone.screens.MainActivity;
+import mobi.dorvoza.photo.video.findlostphone.screens.MySavedPlaces;
+import mobi.dorvoza.photo.video.findlostphone.screens.TrackingScreenNearby;
+import mobi.dorvoza.photo.video.findlostphone.screens.ViewMyPlace;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 13: add a place by a long press on the map, name it, save → listed → open it → navigate / share. */
+@RunWith(RobolectricTestRunner.class)
+public class SavedPlacesTest {
+
+    @Test
+    public void savedPlaces() throws Exception {
+        Phone.grantPermissions();
+        AppPreferences.saveLocation(Phone.app(), new LatLng(48.8566, 2.3522));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.addPlaceBtn).performClick();
+        Intent add = shadowOf(main).getNextStartedActivity();
+        assertEquals(ViewMyPlace.class.getName(), add.getComponent().getClassName());
+
+        ViewMyPlace adding = Robolectric.buildActivity(ViewMyPlace.class, add).setup().get();
+        MainScreenTest.map(adding).performLongClick(new LatLng(48.8584, 2.2945));
+        ((EditText) adding.findViewById(R.id.place_name)).setText("Tower");
+        adding.findViewById(R.id.savePlace).performClick();
+        assertEquals(View.VISIBLE, adding.findViewById(R.id.afterSavedOptions).getVisibility());
+
+        main.findViewById(R.id.savedPlacesBtn).performClick();
+        Intent list = shadowOf(main).getNextStartedActivity();
+        assertEquals(MySavedPlaces.class.getName(), list.getComponent().getClassName());
+        MySavedPlaces saved = Robolectric.buildActivity(MySavedPlaces.class, list).setup().get();
+        final ListView places = (ListView) saved.findViewById(R.id.savePlaces);
+        assertTrue(Phone.settle(new Phone.Condition() {
+            @Override
+            public boolean holds() {
+                return places.getAdapter() != null && places.getAdapter().getCount() == 1;
+            }
+        }));
+        shadowOf(places).performItemClick(0);
+        Intent open = shadowOf(saved).getNextStartedActivity();
+        assertEquals(ViewMyPlace.class.getName(), open.getComponent().getClassName());
+
+        ViewMyPlace viewing = Robolectric.buildActivity(ViewMyPlace.class, open).setup().get();
+        assertEquals("Tower", ((EditText) viewing.findViewById(R.id.place_name)).getText().toString());
+        assertEquals(new LatLng(48.8584, 2.2945), MainScreenTest.marker(MainScreenTest.map(viewing), "Tower").getPosition());
+        viewing.findViewById(R.id.navigate).performClick();
+        assertEquals(TrackingScreenNearby.class.getName(), shadowOf(viewing).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(48.8584, AppPreferences.getDestLatitude(viewing), 1e-9);
+        assertEquals(2.2945, AppPreferences.getDestLongitude(viewing), 1e-9);
+        viewing.findViewById(R.id.shareBtn).performClick();
+        Intent share = shadowOf(viewing).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("Tower:\n https://maps.google.com/maps?daddr=48.8584,2.2945", share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+}
