@@ -22,6 +22,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import standin.WebStandIn;
 
@@ -78,10 +79,10 @@ public class AppStart {
         WebStandIn.stop();
     }
 
-    /** Lets the main looper run what the app's network calls post back, for up to five seconds. */
+    /** Lets five seconds pass, on the clock and for real, so what the app's network calls post back runs. */
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 50; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
             Thread.sleep(100);
         }
     }

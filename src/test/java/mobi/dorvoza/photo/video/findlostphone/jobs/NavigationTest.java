@@ -3,13 +3,10 @@ package mobi.dorvoza.photo.video.findlostphone.jobs;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.OnMapReadyCallback;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
@@ -42,7 +39,7 @@ public class NavigationTest {
         LatLng start = new LatLng(51.5074, -0.1278), dest = new LatLng(51.515, -0.121);
         AppPreferences.saveLocation(Phone.app(), start);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        map(main).performLongClick(dest);
+        MainScreenTest.map(main).performLongClick(dest);
         main.findViewById(R.id.navigate).performClick();
         Intent intent;
         do {
@@ -50,7 +47,7 @@ public class NavigationTest {
         } while (!intent.getComponent().getClassName().equals(TrackingScreenNearby.class.getName()));
 
         final TrackingScreenNearby nav = Robolectric.buildActivity(TrackingScreenNearby.class, intent).setup().get();
-        GoogleMap map = map(nav);
+        GoogleMap map = MainScreenTest.map(nav);
         assertTrue(Phone.settle(new Phone.Condition() {
             @Override
             public boolean holds() {
@@ -82,18 +79,5 @@ public class NavigationTest {
     private static void near(LatLng expected, LatLng actual) {
         assertEquals(expected.latitude, actual.latitude, 1e-5);
         assertEquals(expected.longitude, actual.longitude, 1e-5);
-    }
-
-    /** The activity's map, as its fragment hands it out. */
-    public static GoogleMap map(FragmentActivity activity) {
-        final GoogleMap[] map = new GoogleMap[1];
-        ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(new OnMapReadyCallback() {
-            @Override
-            public void onMapReady(GoogleMap googleMap) {
-                map[0] = googleMap;
-            }
-        });
-        shadowOf(Looper.getMainLooper()).idle();
-        return map[0];
     }
 }

@@ -41,7 +41,7 @@ public class NearbyPlacesTest {
         } while (!intent.getComponent().getClassName().equals(NearbyPlacesScreen.class.getName()));
 
         NearbyPlacesScreen screen = Robolectric.buildActivity(NearbyPlacesScreen.class, intent).setup().get();
-        final GoogleMap map = NavigationTest.map(screen);
+        final GoogleMap map = MainScreenTest.map(screen);
         assertTrue(Phone.settle(new Phone.Condition() {
             @Override
             public boolean holds() {

@@ -18,7 +18,7 @@ import java.util.List;
 
 import mobi.dorvoza.photo.video.findlostphone.Phone;
 import mobi.dorvoza.photo.video.findlostphone.R;
-import mobi.dorvoza.photo.video.findlostphone.jobs.NavigationTest;
+import mobi.dorvoza.photo.video.findlostphone.jobs.MainScreenTest;
 import mobi.dorvoza.photo.video.findlostphone.prefrences.AppPreferences;
 
 import static org.junit.Assert.*;
@@ -33,7 +33,7 @@ public class DirectionsParsingTest {
         AppPreferences.saveLocation(Phone.app(), new LatLng(38.5, -120.2));
         AppPreferences.saveDestinationLocation(Phone.app(), new LatLng(43.252, -126.453));
         final TrackingScreenNearby nav = Robolectric.buildActivity(TrackingScreenNearby.class, new Intent()).setup().get();
-        GoogleMap map = NavigationTest.map(nav);
+        GoogleMap map = MainScreenTest.map(nav);
         assertTrue(Phone.settle(new Phone.Condition() {
             @Override
             public boolean holds() { // the screen's own route request has ended, whatever it got
