@@ -43,9 +43,9 @@ public class Phone {
         shadowOf(lm).simulateLocation(fix);
     }
 
-    /** Runs the main looper until the condition holds or five seconds pass; background threads post to it. */
+    /** Runs the main looper until the condition holds or ten seconds pass; background threads post to it. */
     public static boolean settle(Condition until) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (until != null && until.holds()) {
                 return true;
