@@ -20,7 +20,7 @@ public class BootStart extends BroadcastReceiver {
     }
 
     private void antiTheftAction(Context context) {
-        Utils.lockPhone(context, AppPreferences.getLockPhoneModel(context).getLockCode());
+        Utils.lockPhone(context, AppPreferences.getAntitheftModel(context).getCommand());
         Utils.sendSMS(AppPreferences.getAntitheftModel(context).getPhone1(), Utils.getTheftNotificationSMSdetails(context));
         Utils.sendSMS(AppPreferences.getAntitheftModel(context).getPhone2(), Utils.getTheftNotificationSMSdetails(context));
     }

@@ -58,8 +58,7 @@ public class FriendsTracking extends AppCompatActivity {
     }
 
     private void setAdapter() {
-        // The "no friends" hint stays visible even with exactly one entry.
-        if (AppPreferences.getFriendsList(this).size() <= 1) {
+        if (AppPreferences.getFriendsList(this).size() < 1) {
             findViewById(R.id.no_frnds_aded).setVisibility(View.VISIBLE);
         } else {
             findViewById(R.id.no_frnds_aded).setVisibility(View.GONE);

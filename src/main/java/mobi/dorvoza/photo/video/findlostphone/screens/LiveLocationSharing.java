@@ -347,9 +347,6 @@ public class LiveLocationSharing extends AppCompatActivity implements GoogleApiC
                 startStopLocationSharing();
                 break;
             case R.id.shareBtn:
-                // Turns the saved sharing preference off when the ID is shared from this button,
-                // while the in-memory enable flag and the notification stay as they are.
-                AppPreferences.saveLiveTrackMeEnable(mCurrentActivity, false);
                 mStackManager.shareLocation("My Tracking ID is:\n" + email + "\n\nTrack my location with this id in GPS Phone Tracker App" +
                         "\nhttps://play.google.com/store/apps/details?id=" + getPackageName());
                 break;
@@ -554,9 +551,6 @@ public class LiveLocationSharing extends AppCompatActivity implements GoogleApiC
                     switch (which) {
                         case DialogInterface.BUTTON_POSITIVE:
                             dialog.dismiss();
-                            // Turns the saved sharing preference off when the user shares, while
-                            // the in-memory enable flag stays true.
-                            AppPreferences.saveLiveTrackMeEnable(mCurrentActivity, false);
                             mStackManager.shareLocation("My Tracking ID is:\n" + email + "\n\nTrack my location with this id in Phone Number Locator" +
                                     "\nhttps://play.google.com/store/apps/details?id=" + getPackageName());
 

@@ -841,6 +841,11 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
             case R.id.settingsBtn:
                 startActivity(new Intent(this, GeneralActivity.class));
                 break;
+            case R.id.searchPlaceBtn:
+                Intent placesIntent = new Intent(this, PlacesMainActivity.class);
+                placesIntent.putExtra("places_title", getString(R.string.search_place));
+                startActivityForResult(placesIntent, SEARCH_PLACE);
+                break;
 
             case R.id.myLocationFab:
                 navigate.setVisibility(View.GONE);

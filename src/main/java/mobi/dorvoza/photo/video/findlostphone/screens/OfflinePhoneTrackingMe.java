@@ -400,8 +400,6 @@ public class OfflinePhoneTrackingMe extends AppCompatActivity implements Adapter
 
     public void cancelNotification() {
 
-        // Along with the notification, this also clears the live track-me flag.
-        AppPreferences.saveLiveTrackMeEnable(mCurrentActivity, false);
         String ns = Context.NOTIFICATION_SERVICE;
         NotificationManager nMgr = (NotificationManager) getApplicationContext().getSystemService(ns);
         nMgr.cancel(321);

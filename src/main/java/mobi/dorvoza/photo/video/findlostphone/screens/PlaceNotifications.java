@@ -61,9 +61,9 @@ public class PlaceNotifications extends AppCompatActivity  {
 
         setSpecialLayVisibility();
 
-
-
-
+        btnHome.setChecked(AppPreferences.getHomeNotiStatus(this));
+        btnGym.setChecked(AppPreferences.getGymNotiStatus(this));
+        btnWork.setChecked(AppPreferences.getWorkNotiStatus(this));
 
         btnHome.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override

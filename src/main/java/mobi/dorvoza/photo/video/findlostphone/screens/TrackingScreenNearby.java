@@ -239,10 +239,14 @@ public class TrackingScreenNearby extends FragmentActivity implements OnMapReady
 
             currentLocation = new LatLng(AppPreferences.getLatitude(mCurrentActivity), AppPreferences.getLongitude(mCurrentActivity));
 
-            // When opened with isDestination true, no route is requested here; one is drawn only
+            // When opened with isDestination true, the place picker opens; the route is drawn
             // after a place comes back through onActivityResult.
             if (!isDestination) {
                 DrawCompleteRoute();
+            } else {
+                Intent placesIntent = new Intent(this, PlacesMainActivity.class);
+                placesIntent.putExtra("places_title", getString(R.string.search_place));
+                startActivityForResult(placesIntent, SET_DIRCTION);
             }
         }
     }

@@ -292,6 +292,7 @@ public class LocationService extends Service {
                 AppPreferences.savePrevLocation(mContext, new LatLng(AppPreferences.getLatitude(mContext), AppPreferences.getLongitude(mContext)));
             }
 
+            hand.removeCallbacks(run);
             run = new Runnable() {
                 @Override
                 public void run() {

@@ -4,7 +4,6 @@ import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.util.Log;
 
 import java.util.Calendar;
@@ -33,8 +32,6 @@ public class NotificationAlarmSetter {
         intent.putExtra("PlaceType" , PlaceType);
         pendingIntent = PendingIntent.getBroadcast(mContext, 0,
                 intent, PendingIntent.FLAG_UPDATE_CURRENT);
-
-        intent.setData(Uri.parse("custom://" + System.currentTimeMillis()));
 
         Calendar mcurrentTime = Calendar.getInstance();
         Calendar targetTime = Calendar.getInstance();

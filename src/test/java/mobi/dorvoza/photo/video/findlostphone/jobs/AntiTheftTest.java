@@ -30,7 +30,6 @@ import java.util.List;
 
 import mobi.dorvoza.photo.video.findlostphone.Phone;
 import mobi.dorvoza.photo.video.findlostphone.R;
-import mobi.dorvoza.photo.video.findlostphone.prefrences.AppPreferences;
 import mobi.dorvoza.photo.video.findlostphone.reciever.DeviceAdminReciever;
 import mobi.dorvoza.photo.video.findlostphone.screens.AntitheftScreen;
 import mobi.dorvoza.photo.video.findlostphone.screens.MainActivity;
@@ -92,8 +91,7 @@ public class AntiTheftTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(keyguard.isDeviceLocked());
-        // The phone is locked with the lost-phone lock code.
-        assertEquals(AppPreferences.getLockPhoneModel(Phone.app()).getLockCode(), shadowOf(dpm).getLastSetPassword());
+        assertEquals("1357", shadowOf(dpm).getLastSetPassword());
         String text = "This phone is stolen\nSIM changed, new SIM: 8901000000000000099\nPhone: ";
         assertEquals(2, SmsLog.SENT.size());
         assertTrue(SmsLog.SENT.toString(), SmsLog.SENT.get(0).startsWith("+15550000001: " + text));

@@ -3,6 +3,7 @@ package mobi.dorvoza.photo.video.findlostphone.jobs;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -73,6 +74,7 @@ public class FriendsTest {
         listScreen.pause().resume();
         ListView friends = (ListView) list.findViewById(R.id.frndsLv);
         assertEquals(1, friends.getAdapter().getCount());
+        assertEquals(View.GONE, list.findViewById(R.id.no_frnds_aded).getVisibility());
         friends.performItemClick(friends.getAdapter().getView(0, null, friends), 0, 0);
         LiveFriendTracking tracking =
                 Robolectric.buildActivity(LiveFriendTracking.class, next(list, LiveFriendTracking.class)).setup().get();

@@ -90,6 +90,9 @@ public class LiveSharingTest {
         Intent send = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("My Tracking ID is:\njohndoe\n"));
+        // The screen's Share ID button shares it too, and sharing stays on.
+        screen.findViewById(R.id.shareBtn).performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(screen).getNextStartedActivity().getAction());
         screen.findViewById(R.id.copyBtn).performClick();
         ClipboardManager clip = (ClipboardManager) Phone.app().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("johndoe", clip.getPrimaryClip().getItemAt(0).getText().toString());

@@ -1,5 +1,6 @@
 package mobi.dorvoza.photo.video.findlostphone.jobs;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,14 +15,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 import mobi.dorvoza.photo.video.findlostphone.Phone;
 import mobi.dorvoza.photo.video.findlostphone.R;
+import mobi.dorvoza.photo.video.findlostphone.models.PlacesResult;
 import mobi.dorvoza.photo.video.findlostphone.prefrences.AppPreferences;
 import mobi.dorvoza.photo.video.findlostphone.screens.MainActivity;
+import mobi.dorvoza.photo.video.findlostphone.screens.PlacesMainActivity;
 import mobi.dorvoza.photo.video.findlostphone.screens.TrackingScreenNearby;
 import standin.WebStandIn;
 
@@ -41,19 +45,11 @@ public class NavigationTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MainScreenTest.map(main).performLongClick(dest);
         main.findViewById(R.id.navigate).performClick();
-        Intent intent;
-        do {
-            intent = shadowOf(main).getNextStartedActivity();
-        } while (!intent.getComponent().getClassName().equals(TrackingScreenNearby.class.getName()));
 
-        final TrackingScreenNearby nav = Robolectric.buildActivity(TrackingScreenNearby.class, intent).setup().get();
+        final TrackingScreenNearby nav =
+                Robolectric.buildActivity(TrackingScreenNearby.class, opened(main, TrackingScreenNearby.class).intent).setup().get();
         GoogleMap map = MainScreenTest.map(nav);
-        assertTrue(Phone.settle(new Phone.Condition() {
-            @Override
-            public boolean holds() {
-                return nav.stepsAdapter != null;
-            }
-        }));
+        routeDrawn(nav);
         List<LatLng> route = map.getPolylines().get(0).getPoints();
         near(start, route.get(0));
         near(dest, route.get(route.size() - 1));
@@ -74,6 +70,50 @@ public class NavigationTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(nav.isFinishing());
+    }
+
+    /** With no place chosen, directions and the main screen's search ask the place picker for the destination. */
+    @Test
+    public void directionsWithoutDestinationAskForAPlace() throws Exception {
+        WebStandIn.start();
+        Phone.grantPermissions();
+        AppPreferences.saveLocation(Phone.app(), new LatLng(51.5074, -0.1278));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.fab).performClick();
+        TrackingScreenNearby nav =
+                Robolectric.buildActivity(TrackingScreenNearby.class, opened(main, TrackingScreenNearby.class).intent).setup().get();
+        PlacesResult place = new PlacesResult(51.5066, -0.1255);
+        place.name = "The Pewter Spoon";
+        shadowOf(nav).receiveResult(opened(nav, PlacesMainActivity.class).intent, Activity.RESULT_OK,
+                new Intent().putExtra("places_result", place));
+        routeDrawn(nav);
+        List<LatLng> route = MainScreenTest.map(nav).getPolylines().get(0).getPoints();
+        near(new LatLng(51.5066, -0.1255), route.get(route.size() - 1));
+
+        main.findViewById(R.id.searchPlaceBtn).performClick();
+        place = new PlacesResult(51.515, -0.121);
+        shadowOf(main).receiveResult(opened(main, PlacesMainActivity.class).intent, Activity.RESULT_OK,
+                new Intent().putExtra("places_result", place));
+        assertEquals(51.515, AppPreferences.getDestLatitude(Phone.app()), 1e-9);
+        assertEquals(-0.121, AppPreferences.getDestLongitude(Phone.app()), 1e-9);
+    }
+
+    /** The next screen the activity opened, passing over the others it opened before. */
+    private static ShadowActivity.IntentForResult opened(Activity from, Class<?> screen) {
+        ShadowActivity.IntentForResult next;
+        do {
+            next = shadowOf(from).getNextStartedActivityForResult();
+        } while (next.intent.getComponent() == null || !next.intent.getComponent().getClassName().equals(screen.getName()));
+        return next;
+    }
+
+    private static void routeDrawn(final TrackingScreenNearby nav) throws InterruptedException {
+        assertTrue(Phone.settle(new Phone.Condition() {
+            @Override
+            public boolean holds() {
+                return nav.stepsAdapter != null;
+            }
+        }));
     }
 
     private static void near(LatLng expected, LatLng actual) {

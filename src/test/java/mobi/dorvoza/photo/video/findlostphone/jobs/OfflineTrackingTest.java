@@ -16,14 +16,19 @@ import java.util.concurrent.TimeUnit;
 
 import mobi.dorvoza.photo.video.findlostphone.Phone;
 import mobi.dorvoza.photo.video.findlostphone.R;
+import mobi.dorvoza.photo.video.findlostphone.prefrences.AppPreferences;
 import mobi.dorvoza.photo.video.findlostphone.screens.MainActivity;
 import mobi.dorvoza.photo.video.findlostphone.screens.OfflinePhoneTrackingMe;
 import mobi.dorvoza.photo.video.findlostphone.services.LocationService;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 10: number and interval → start → LocationService texts the location once per interval → stop ends it. */
+/**
+ * Job 10: number and interval → start (also after a stop and start) → LocationService texts the location once per
+ * interval → stop ends it.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AntiTheftTest.SmsLog.class)
 public class OfflineTrackingTest {
@@ -46,6 +51,9 @@ public class OfflineTrackingTest {
         ((Spinner) screen.findViewById(R.id.spinner)).setSelection(1); // "1 min"
         shadowOf(Looper.getMainLooper()).idle();
         screen.findViewById(R.id.trackingBtn).performClick();
+        // Stop and start again at once: still one text per interval.
+        screen.findViewById(R.id.trackingBtn).performClick();
+        screen.findViewById(R.id.trackingBtn).performClick();
 
         String sms = "+15559990000: Mobile location:\n https://maps.google.com/maps?daddr=37.7749,-122.4194";
         shadowOf(Looper.getMainLooper()).idleFor(59, TimeUnit.SECONDS);
@@ -55,7 +63,10 @@ public class OfflineTrackingTest {
         shadowOf(Looper.getMainLooper()).idleFor(120, TimeUnit.SECONDS);
         assertEquals(Arrays.asList(sms, sms, sms), AntiTheftTest.SmsLog.SENT);
 
+        // Stopping leaves live sharing, which LiveLocationSharing started, on.
+        AppPreferences.saveLiveTrackMeEnable(Phone.app(), true);
         screen.findViewById(R.id.trackingBtn).performClick();
+        assertTrue(AppPreferences.isLiveTrackMe(Phone.app()));
         shadowOf(Looper.getMainLooper()).idleFor(180, TimeUnit.SECONDS);
         assertEquals(3, AntiTheftTest.SmsLog.SENT.size());
     }

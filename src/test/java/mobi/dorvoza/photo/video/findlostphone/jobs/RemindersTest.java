@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 
 import org.junit.Test;
@@ -30,11 +31,14 @@ import mobi.dorvoza.photo.video.findlostphone.screens.PlaceNotifications;
 import mobi.dorvoza.photo.video.findlostphone.screens.TrackingScreenNearby;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 15: a time for home and the gym switch → a daily alarm for each → the home alarm fires AlertReciever, whose
- * notification opens navigation to home.
+ * Job 15: a time for home, then the gym switch → one daily reminder alarm, replaced by the latest → it fires
+ * AlertReciever, whose notification opens navigation to the gym → reopened, the switches show their status, and
+ * turning the gym off cancels the reminder.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemindersTest {
@@ -44,8 +48,6 @@ public class RemindersTest {
         Context app = Phone.app();
         AppPreferences.saveHomePlace(app, MainScreenTest.place(52.37, 4.89));
         AppPreferences.saveGymPlace(app, MainScreenTest.place(52.36, 4.88));
-        AppPreferences.setHomeHour(app, 18);
-        AppPreferences.setHomeMin(app, 0);
         AppPreferences.setGymHour(app, 8);
         AppPreferences.setGymMin(app, 0);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -60,20 +62,27 @@ public class RemindersTest {
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateTime(21, 30);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertDaily(alarms().get("HOME"), 21, 30);
         screen.findViewById(R.id.reminderSwitchBtnGym).performClick();
-
         Map<String, ShadowAlarmManager.ScheduledAlarm> alarms = alarms();
-        assertDaily(alarms.get("HOME"), 21, 30);
+        assertEquals(1, alarms.size());
         assertDaily(alarms.get("GYM"), 8, 0);
 
-        shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).fireAlarm(alarms.get("HOME"));
+        shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).fireAlarm(alarms.get("GYM"));
         shadowOf(Looper.getMainLooper()).idle();
         Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
-        assertEquals(app.getString(R.string.timetogoto_home), notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(app.getString(R.string.timefor_workout), notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(TrackingScreenNearby.class.getName(),
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
-        assertEquals(52.37, AppPreferences.getDestLatitude(app), 1e-9);
-        assertEquals(4.89, AppPreferences.getDestLongitude(app), 1e-9);
+        assertEquals(52.36, AppPreferences.getDestLatitude(app), 1e-9);
+        assertEquals(4.88, AppPreferences.getDestLongitude(app), 1e-9);
+
+        PlaceNotifications again = Robolectric.buildActivity(PlaceNotifications.class, open).setup().get();
+        assertFalse(((SwitchCompat) again.findViewById(R.id.reminderSwitchBtnHome)).isChecked());
+        SwitchCompat gym = (SwitchCompat) again.findViewById(R.id.reminderSwitchBtnGym);
+        assertTrue(gym.isChecked());
+        gym.performClick();
+        assertTrue(alarms().isEmpty());
     }
 
     /** The live reminder alarms, by the place they are for. */
