@@ -46,7 +46,6 @@ public class WebStandIn {
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static final double SPEED = 40000 / 3600.0; // 40 km/h in m/s
     private static final String[] COMPASS = {"north", "northeast", "east", "southeast", "south", "southwest", "west", "northwest"};
-    private static final List<String> LIST_METHODS = Arrays.asList("splash_apps", "exit_apps", "pub_ads");
     private static HttpsServer server;
     private static JsonArray places;
     private static JsonObject appList;
@@ -106,26 +105,22 @@ public class WebStandIn {
         String path = x.getRequestURI().getPath();
         Map<String, String> q = query(x.getRequestURI().getRawQuery());
         Object json = null;
-        try {
-            if (path.equals("/maps/api/directions/json")) {
-                json = directions(q);
-            } else if (path.equals("/maps/api/place/search/json") || path.equals("/maps/api/place/nearbysearch/json")) {
-                json = nearby(q);
-            } else if (path.equals("/maps/api/place/textsearch/json")) {
-                json = textSearch(q);
-            } else if (path.startsWith("/api/")) {
-                json = appList(path.split("/"));
-            } else if ((path.startsWith("/icons/") || path.startsWith("/banners/")) && path.endsWith(".png")) {
-                send(x, 200, "image/png", png(path));
-                return;
-            } else if (path.equals("/privacy.html")) {
-                send(x, 200, "text/html; charset=UTF-8", ("<html><head><title>Privacy policy</title></head><body>"
-                        + "<h1>Privacy policy</h1><p>The apps listed here keep your locations and places on your phone"
-                        + " and send them nowhere.</p></body></html>").getBytes(StandardCharsets.UTF_8));
-                return;
-            }
-        } catch (IllegalArgumentException e) {
-            json = map("status", "INVALID_REQUEST", path.contains("directions") ? "routes" : "results", new JsonArray());
+        if (path.equals("/maps/api/directions/json")) {
+            json = directions(q);
+        } else if (path.equals("/maps/api/place/search/json")) {
+            json = nearby(q);
+        } else if (path.equals("/maps/api/place/textsearch/json")) {
+            json = textSearch(q);
+        } else if (path.startsWith("/api/")) {
+            json = appList(path.split("/"));
+        } else if ((path.startsWith("/icons/") || path.startsWith("/banners/")) && path.endsWith(".png")) {
+            send(x, 200, "image/png", png(path));
+            return;
+        } else if (path.equals("/privacy.html")) {
+            send(x, 200, "text/html; charset=UTF-8", ("<html><head><title>Privacy policy</title></head><body>"
+                    + "<h1>Privacy policy</h1><p>The apps listed here keep your locations and places on your phone"
+                    + " and send them nowhere.</p></body></html>").getBytes(StandardCharsets.UTF_8));
+            return;
         }
         if (json == null) {
             send(x, 404, "text/plain", ("not found: " + path).getBytes(StandardCharsets.UTF_8));
@@ -155,22 +150,10 @@ public class WebStandIn {
         return q;
     }
 
-    private static String param(Map<String, String> q, String name) {
-        String v = q.get(name);
-        if (v == null || v.trim().isEmpty()) {
-            throw new IllegalArgumentException("missing " + name);
-        }
-        return v.trim();
-    }
-
-    /** "LAT,LNG" as {lat, lng}; NumberFormatException (an IllegalArgumentException) when malformed. */
+    /** "LAT,LNG" as {lat, lng}. */
     private static double[] point(String s) {
         String[] p = s.split(",");
-        double[] ll = {Double.parseDouble(p[0].trim()), Double.parseDouble(p[p.length - 1].trim())};
-        if (p.length != 2 || Math.abs(ll[0]) > 90 || Math.abs(ll[1]) > 180) {
-            throw new IllegalArgumentException("bad point " + s);
-        }
-        return ll;
+        return new double[]{Double.parseDouble(p[0].trim()), Double.parseDouble(p[1].trim())};
     }
 
     private static Map<String, Object> map(Object... kv) {
@@ -190,7 +173,7 @@ public class WebStandIn {
      * so every step after the first is a right or left turn. Equal points give one step of 0 m.
      */
     private static Map<String, Object> directions(Map<String, String> q) {
-        double[] o = point(param(q, "origin")), d = point(param(q, "destination"));
+        double[] o = point(q.get("origin")), d = point(q.get("destination"));
         double midLat = Math.round((o[0] + d[0]) * 5e4) / 1e5;
         double[][] corners = o[1] == d[1] ? new double[][]{o, d} : new double[][]{o, {midLat, o[1]}, {midLat, d[1]}, d};
         List<double[]> pts = new ArrayList<double[]>();
@@ -208,23 +191,20 @@ public class WebStandIn {
             double[] a = pts.get(i - 1), b = pts.get(i);
             double dist = haversine(a, b), bearing = bearing(a, b);
             String heading = "<b>" + COMPASS[(int) Math.round(bearing / 45) % 8] + "</b>";
-            Map<String, Object> step = map("distance", measure(dist), "duration", time(dist / SPEED),
-                    "start_location", latLng(a), "end_location", latLng(b), "travel_mode", "DRIVING");
+            Map<String, Object> step = map("distance", measure(dist), "start_location", latLng(a), "end_location", latLng(b));
             if (i == 1) {
                 step.put("html_instructions", "Head " + heading);
             } else {
                 String side = (bearing - lastBearing + 540) % 360 - 180 > 0 ? "right" : "left";
                 step.put("html_instructions", "Turn <b>" + side + "</b> to head " + heading);
-                step.put("maneuver", "turn-" + side);
             }
             steps.add(step);
             total += dist;
             lastBearing = bearing;
         }
-        Map<String, Object> leg = map("distance", measure(total), "duration", time(total / SPEED),
-                "start_location", latLng(o), "end_location", latLng(d), "steps", steps);
+        Map<String, Object> leg = map("distance", measure(total), "duration", time(total / SPEED), "steps", steps);
         Map<String, Object> route = map("overview_polyline", map("points", encode(pts)), "legs", Arrays.asList(leg));
-        return map("status", "OK", "routes", Arrays.asList(route));
+        return map("routes", Arrays.asList(route));
     }
 
     private static double haversine(double[] a, double[] b) {
@@ -244,14 +224,14 @@ public class WebStandIn {
 
     private static Map<String, Object> measure(double m) {
         String text = m < 1000 ? Math.round(m) + " m" : String.format(Locale.US, "%.1f km", m / 1000);
-        return map("text", text, "value", Math.round(m));
+        return map("text", text);
     }
 
     private static Map<String, Object> time(double s) {
         long mins = Math.max(1, Math.round(s / 60)), h = mins / 60, m = mins % 60;
         String text = (h > 0 ? h + (h == 1 ? " hour" : " hours") : "")
                 + (m > 0 ? (h > 0 ? " " : "") + m + (m == 1 ? " min" : " mins") : "");
-        return map("text", text, "value", Math.round(s));
+        return map("text", text);
     }
 
     /** Google's encoded polyline: 1e-5 degree deltas, zig-zag signed, 5-bit chunks offset by 63. */
@@ -274,30 +254,28 @@ public class WebStandIn {
         return sb.toString();
     }
 
-    /** Places of the requested type(s) ("a|b") within radius metres of location; any type when none is given. */
+    /** Places of the requested type within radius metres of location. */
     private static Map<String, Object> nearby(Map<String, String> q) {
-        double[] at = point(param(q, "location"));
-        double radius = Double.parseDouble(param(q, "radius"));
-        String t = q.containsKey("type") ? q.get("type") : q.get("types");
-        List<String> types = t == null || t.isEmpty() ? null : Arrays.asList(t.split("\\|"));
+        double[] at = point(q.get("location"));
+        double radius = Double.parseDouble(q.get("radius"));
         JsonArray found = new JsonArray();
         for (JsonElement e : places) {
             JsonObject p = e.getAsJsonObject();
             JsonObject loc = p.getAsJsonObject("geometry").getAsJsonObject("location");
-            boolean typeOk = types == null;
+            boolean typeOk = false;
             for (JsonElement pt : p.getAsJsonArray("types")) {
-                typeOk = typeOk || types.contains(pt.getAsString());
+                typeOk = typeOk || pt.getAsString().equals(q.get("type"));
             }
             if (typeOk && haversine(at, new double[]{loc.get("lat").getAsDouble(), loc.get("lng").getAsDouble()}) <= radius) {
                 found.add(p);
             }
         }
-        return results(found);
+        return map("results", found);
     }
 
     /** Places whose name or vicinity contains the query, ignoring case. */
     private static Map<String, Object> textSearch(Map<String, String> q) {
-        String query = param(q, "query").toLowerCase(Locale.US);
+        String query = q.get("query").toLowerCase(Locale.US);
         JsonArray found = new JsonArray();
         for (JsonElement e : places) {
             JsonObject p = e.getAsJsonObject();
@@ -306,20 +284,12 @@ public class WebStandIn {
                 found.add(p);
             }
         }
-        return results(found);
+        return map("results", found);
     }
 
-    private static Map<String, Object> results(JsonArray found) {
-        return map("status", found.size() == 0 ? "ZERO_RESULTS" : "OK", "results", found);
-    }
-
-    /** /api/{method}/{appId}: the method's list stored for the app id, empty for an unknown app id. */
+    /** /api/{method}/{appId}: the method's list stored for the app id. */
     private static Map<String, Object> appList(String[] parts) {
-        if (parts.length != 4 || !LIST_METHODS.contains(parts[2])) {
-            return null;
-        }
-        JsonObject app = appList.getAsJsonObject("apps").getAsJsonObject(parts[3]);
-        JsonArray data = app == null ? new JsonArray() : app.getAsJsonArray(parts[2]);
+        JsonArray data = appList.getAsJsonObject("apps").getAsJsonObject(parts[3]).getAsJsonArray(parts[2]);
         if (parts[2].equals("pub_ads")) {
             return map("status", data.size() > 0, "data", data);
         }

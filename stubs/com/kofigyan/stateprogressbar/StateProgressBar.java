@@ -12,7 +12,7 @@ import android.view.View;
 
 public class StateProgressBar extends View {
     public enum StateNumber {
-        ONE(1), TWO(2), THREE(3), FOUR(4), FIVE(5);
+        ONE(1), TWO(2), THREE(3), FOUR(4);
 
         private final int mValue;
 
@@ -34,10 +34,6 @@ public class StateProgressBar extends View {
     private StateNumber mCurrentState = StateNumber.ONE;
     /** How far the line into the current state is drawn, 0..1 while animating. */
     private float mAnimFraction = 1f;
-
-    public StateProgressBar(Context context) {
-        this(context, null);
-    }
 
     public StateProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -81,18 +81,6 @@ public class DatabaseReference {
         return listener;
     }
 
-    public void removeEventListener(ValueEventListener listener) {
-        synchronized (ROOT) {
-            Iterator<Registration> it = LISTENERS.iterator();
-            while (it.hasNext()) {
-                Registration registration = it.next();
-                if (registration.listener == listener && registration.path.equals(mPath)) {
-                    it.remove();
-                }
-            }
-        }
-    }
-
     /** Test hook: a copy of the value stored here (maps, lists, Strings, Longs, Doubles, Booleans), or null. */
     public Object peek() {
         synchronized (ROOT) {
@@ -139,7 +127,7 @@ public class DatabaseReference {
             this.listener = listener;
         }
 
-        /** Delivers the value as of now, unless the listener has been removed by then. */
+        /** Delivers the value as of now, unless the listeners have been cleared by then. */
         void fire() {
             final DataSnapshot snapshot = new DataSnapshot(toTree(read(path)));
             new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -1,16 +1,5 @@
-// Stand-in for Google Mobile Ads: the native ad view, an empty frame as no ad ever comes.
+// Stand-in for Google Mobile Ads: the native ad view (only held in a field by the app).
 package com.google.android.gms.ads;
 
-import android.content.Context;
-import android.util.AttributeSet;
-import android.widget.FrameLayout;
-
-public class NativeExpressAdView extends FrameLayout {
-    public NativeExpressAdView(Context context) {
-        super(context);
-    }
-
-    public NativeExpressAdView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
+public class NativeExpressAdView {
 }

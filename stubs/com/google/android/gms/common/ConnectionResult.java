@@ -3,8 +3,6 @@ package com.google.android.gms.common;
 
 public final class ConnectionResult {
 
-    public static final int SUCCESS = 0;
-
     private final int mErrorCode;
 
     public ConnectionResult(int errorCode) {
@@ -13,9 +11,5 @@ public final class ConnectionResult {
 
     public int getErrorCode() {
         return mErrorCode;
-    }
-
-    public boolean isSuccess() {
-        return mErrorCode == SUCCESS;
     }
 }

@@ -1,17 +1,12 @@
-// Stand-in for Google Play services location: how often and how precisely updates are wanted.
+// Stand-in for Google Play services location: how often and how far apart updates are wanted.
 package com.google.android.gms.location;
 
 public final class LocationRequest {
 
     public static final int PRIORITY_HIGH_ACCURACY = 100;
-    public static final int PRIORITY_BALANCED_POWER_ACCURACY = 102;
-    public static final int PRIORITY_LOW_POWER = 104;
-    public static final int PRIORITY_NO_POWER = 105;
 
-    // Defaults of the real request: one hour, fastest a sixth of that, balanced power.
+    // Default of the real request: one hour.
     private long mInterval = 3600000L;
-    private long mFastestInterval = 600000L;
-    private int mPriority = PRIORITY_BALANCED_POWER_ACCURACY;
     private float mSmallestDisplacement;
 
     public static LocationRequest create() {
@@ -23,13 +18,13 @@ public final class LocationRequest {
         return this;
     }
 
+    /** The GPS provider takes one interval, so this is not kept. */
     public LocationRequest setFastestInterval(long millis) {
-        mFastestInterval = millis;
         return this;
     }
 
+    /** Updates always come from the GPS provider, so this is not kept. */
     public LocationRequest setPriority(int priority) {
-        mPriority = priority;
         return this;
     }
 
@@ -40,14 +35,6 @@ public final class LocationRequest {
 
     public long getInterval() {
         return mInterval;
-    }
-
-    public long getFastestInterval() {
-        return mFastestInterval;
-    }
-
-    public int getPriority() {
-        return mPriority;
     }
 
     public float getSmallestDisplacement() {

@@ -22,6 +22,6 @@ public final class CameraUpdate {
             return mPosition;
         }
         return new CameraPosition(mTarget != null ? mTarget : current.target,
-                mZoom != null ? mZoom : current.zoom, current.tilt, current.bearing);
+                mZoom != null ? mZoom : current.zoom);
     }
 }

@@ -13,10 +13,6 @@ public final class CameraUpdateFactory {
         return new CameraUpdate(latLng, null, null);
     }
 
-    public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
-        return new CameraUpdate(latLng, zoom, null);
-    }
-
     public static CameraUpdate zoomTo(float zoom) {
         return new CameraUpdate(null, zoom, null);
     }

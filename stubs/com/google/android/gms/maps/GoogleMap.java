@@ -1,10 +1,6 @@
 // Stand-in for Google Play services maps: a map that keeps its markers, polylines, camera, type and listeners.
 package com.google.android.gms.maps;
 
-import android.Manifest;
-import android.content.Context;
-import android.content.pm.PackageManager;
-
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
@@ -17,11 +13,8 @@ import java.util.List;
 
 public class GoogleMap {
 
-    public static final int MAP_TYPE_NONE = 0;
     public static final int MAP_TYPE_NORMAL = 1;
     public static final int MAP_TYPE_SATELLITE = 2;
-    public static final int MAP_TYPE_TERRAIN = 3;
-    public static final int MAP_TYPE_HYBRID = 4;
 
     public interface CancelableCallback {
         void onFinish();
@@ -37,21 +30,13 @@ public class GoogleMap {
         boolean onMarkerClick(Marker marker);
     }
 
-    private final Context mContext;
     private final UiSettings mUiSettings = new UiSettings();
     private final List<Marker> mMarkers = new ArrayList<Marker>();
     private final List<Polyline> mPolylines = new ArrayList<Polyline>();
     private CameraPosition mCamera = CameraPosition.fromLatLngZoom(new LatLng(0, 0), 2);
     private int mMapType = MAP_TYPE_NORMAL;
-    private boolean mMyLocationEnabled;
-    private boolean mBuildingsEnabled = true;
     private OnMapLongClickListener mLongClickListener;
     private OnMarkerClickListener mMarkerClickListener;
-    private Marker mInfoWindowMarker;
-
-    GoogleMap(Context context) {
-        mContext = context;
-    }
 
     public UiSettings getUiSettings() {
         return mUiSettings;
@@ -73,7 +58,6 @@ public class GoogleMap {
     public void clear() {
         mMarkers.clear();
         mPolylines.clear();
-        mInfoWindowMarker = null;
     }
 
     public CameraPosition getCameraPosition() {
@@ -104,25 +88,12 @@ public class GoogleMap {
         return mMapType;
     }
 
-    /** Like the real map, turning the my-location layer on needs a location permission. */
+    /** No location layer is drawn here. */
     public void setMyLocationEnabled(boolean enabled) {
-        if (enabled && mContext.checkCallingOrSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-                && mContext.checkCallingOrSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            throw new SecurityException("my location requires permission ACCESS_FINE_LOCATION or ACCESS_COARSE_LOCATION");
-        }
-        mMyLocationEnabled = enabled;
     }
 
-    public boolean isMyLocationEnabled() {
-        return mMyLocationEnabled;
-    }
-
+    /** No buildings are drawn here. */
     public void setBuildingsEnabled(boolean enabled) {
-        mBuildingsEnabled = enabled;
-    }
-
-    public boolean isBuildingsEnabled() {
-        return mBuildingsEnabled;
     }
 
     public void setOnMapLongClickListener(OnMapLongClickListener listener) {
@@ -150,21 +121,8 @@ public class GoogleMap {
         }
     }
 
-    /**
-     * A tap on a marker. Unless the listener consumes it, the map does its default: shows the
-     * marker's info window and centres the camera on it.
-     */
+    /** A tap on a marker, handed to the marker click listener. */
     public boolean performMarkerClick(Marker marker) {
-        if (mMarkerClickListener != null && mMarkerClickListener.onMarkerClick(marker)) {
-            return true;
-        }
-        mInfoWindowMarker = marker;
-        moveCamera(CameraUpdateFactory.newLatLng(marker.getPosition()));
-        return false;
-    }
-
-    /** The marker whose info window is open, or null. */
-    public Marker getInfoWindowMarker() {
-        return mInfoWindowMarker;
+        return mMarkerClickListener != null && mMarkerClickListener.onMarkerClick(marker);
     }
 }

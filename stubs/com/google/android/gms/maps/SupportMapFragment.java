@@ -54,7 +54,7 @@ public class SupportMapFragment extends Fragment {
             return;
         }
         if (mMap == null) {
-            mMap = new GoogleMap(getActivity());
+            mMap = new GoogleMap();
         }
         List<OnMapReadyCallback> callbacks = new ArrayList<OnMapReadyCallback>(mPending);
         mPending.clear();

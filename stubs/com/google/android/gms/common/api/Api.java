@@ -7,15 +7,4 @@ public final class Api<O extends Api.ApiOptions> {
         interface NoOptions extends ApiOptions {
         }
     }
-
-    private final String mName;
-
-    public Api(String name) {
-        mName = name;
-    }
-
-    @Override
-    public String toString() {
-        return mName;
-    }
 }

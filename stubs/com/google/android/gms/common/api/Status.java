@@ -1,4 +1,4 @@
-// Stand-in for Google Play services common: a status code; RESOLUTION_REQUIRED resolves by opening location settings.
+// Stand-in for Google Play services common: a status code; its resolution opens the location settings.
 package com.google.android.gms.common.api;
 
 import android.app.Activity;
@@ -9,8 +9,6 @@ import android.provider.Settings;
 public final class Status implements Result {
 
     public static final int SUCCESS = 0;
-    public static final int RESOLUTION_REQUIRED = 6;
-    public static final int SIGN_IN_CANCELLED = 12501;
 
     private final int mStatusCode;
 
@@ -20,14 +18,6 @@ public final class Status implements Result {
 
     public int getStatusCode() {
         return mStatusCode;
-    }
-
-    public boolean isSuccess() {
-        return mStatusCode == SUCCESS;
-    }
-
-    public boolean hasResolution() {
-        return mStatusCode == RESOLUTION_REQUIRED;
     }
 
     @Override
@@ -40,9 +30,6 @@ public final class Status implements Result {
      * settings; their answer comes back to the activity's onActivityResult with requestCode.
      */
     public void startResolutionForResult(Activity activity, int requestCode) throws IntentSender.SendIntentException {
-        if (!hasResolution()) {
-            return;
-        }
         activity.startActivityForResult(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS), requestCode);
     }
 }

@@ -1,34 +1,23 @@
-// Stand-in for Google Play services maps: where the camera looks (target, zoom, tilt, bearing).
+// Stand-in for Google Play services maps: where the camera looks (target and zoom).
 package com.google.android.gms.maps.model;
 
 public final class CameraPosition {
 
     public final LatLng target;
     public final float zoom;
-    public final float tilt;
-    public final float bearing;
 
-    public CameraPosition(LatLng target, float zoom, float tilt, float bearing) {
+    public CameraPosition(LatLng target, float zoom) {
         this.target = target;
         this.zoom = zoom;
-        this.tilt = tilt;
-        this.bearing = bearing;
     }
 
     public static CameraPosition fromLatLngZoom(LatLng target, float zoom) {
-        return new CameraPosition(target, zoom, 0, 0);
-    }
-
-    @Override
-    public String toString() {
-        return "CameraPosition{target=" + target + ", zoom=" + zoom + ", tilt=" + tilt + ", bearing=" + bearing + "}";
+        return new CameraPosition(target, zoom);
     }
 
     public static final class Builder {
         private LatLng mTarget;
         private float mZoom;
-        private float mTilt;
-        private float mBearing;
 
         public Builder target(LatLng target) {
             mTarget = target;
@@ -40,18 +29,13 @@ public final class CameraPosition {
             return this;
         }
 
+        /** Nothing is drawn here, so the tilt is not kept. */
         public Builder tilt(float tilt) {
-            mTilt = tilt;
-            return this;
-        }
-
-        public Builder bearing(float bearing) {
-            mBearing = bearing;
             return this;
         }
 
         public CameraPosition build() {
-            return new CameraPosition(mTarget, mZoom, mTilt, mBearing);
+            return new CameraPosition(mTarget, mZoom);
         }
     }
 }

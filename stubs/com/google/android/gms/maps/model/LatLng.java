@@ -6,11 +6,9 @@ public final class LatLng {
     public final double latitude;
     public final double longitude;
 
-    /** Like the real class, latitude is clamped to [-90, 90] and longitude wrapped into [-180, 180). */
     public LatLng(double latitude, double longitude) {
-        this.latitude = Math.max(-90.0, Math.min(90.0, latitude));
-        this.longitude = (-180.0 <= longitude && longitude < 180.0) ? longitude
-                : ((longitude - 180.0) % 360.0 + 360.0) % 360.0 - 180.0;
+        this.latitude = latitude;
+        this.longitude = longitude;
     }
 
     @Override
@@ -19,14 +17,7 @@ public final class LatLng {
             return false;
         }
         LatLng other = (LatLng) o;
-        return Double.doubleToLongBits(latitude) == Double.doubleToLongBits(other.latitude)
-                && Double.doubleToLongBits(longitude) == Double.doubleToLongBits(other.longitude);
-    }
-
-    @Override
-    public int hashCode() {
-        long bits = Double.doubleToLongBits(latitude) * 31 + Double.doubleToLongBits(longitude);
-        return (int) (bits ^ (bits >>> 32));
+        return latitude == other.latitude && longitude == other.longitude;
     }
 
     @Override

@@ -1,21 +1,16 @@
-// Stand-in for Google Play services maps: a marker on the map (position, title, icon, tag).
+// Stand-in for Google Play services maps: a marker on the map (position, title, tag).
 package com.google.android.gms.maps.model;
 
 public final class Marker {
 
     private final LatLng mPosition;
     private final String mTitle;
-    private final BitmapDescriptor mIcon;
     private Object mTag;
 
-    /** Made by GoogleMap.addMarker; a marker without an icon gets the default pin. */
+    /** Made by GoogleMap.addMarker. */
     public Marker(MarkerOptions options) {
-        if (options.getPosition() == null) {
-            throw new IllegalArgumentException("no position is specified");
-        }
         mPosition = options.getPosition();
         mTitle = options.getTitle();
-        mIcon = options.getIcon() != null ? options.getIcon() : BitmapDescriptorFactory.defaultMarker();
     }
 
     public LatLng getPosition() {
@@ -24,10 +19,6 @@ public final class Marker {
 
     public String getTitle() {
         return mTitle;
-    }
-
-    public BitmapDescriptor getIcon() {
-        return mIcon;
     }
 
     public Object getTag() {

@@ -1,11 +1,10 @@
-// Stand-in for Google Play services maps: what a new marker looks like and where it goes.
+// Stand-in for Google Play services maps: where a new marker goes and its title.
 package com.google.android.gms.maps.model;
 
 public final class MarkerOptions {
 
     private LatLng mPosition;
     private String mTitle;
-    private BitmapDescriptor mIcon;
 
     public MarkerOptions position(LatLng position) {
         mPosition = position;
@@ -17,8 +16,8 @@ public final class MarkerOptions {
         return this;
     }
 
+    /** Nothing is drawn here, so the icon is not kept. */
     public MarkerOptions icon(BitmapDescriptor icon) {
-        mIcon = icon;
         return this;
     }
 
@@ -28,9 +27,5 @@ public final class MarkerOptions {
 
     public String getTitle() {
         return mTitle;
-    }
-
-    public BitmapDescriptor getIcon() {
-        return mIcon;
     }
 }

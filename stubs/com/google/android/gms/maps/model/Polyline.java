@@ -7,31 +7,13 @@ import java.util.List;
 public final class Polyline {
 
     private final List<LatLng> mPoints;
-    private final float mWidth;
-    private final int mColor;
-    private final boolean mGeodesic;
 
     /** Made by GoogleMap.addPolyline. */
     public Polyline(PolylineOptions options) {
         mPoints = new ArrayList<LatLng>(options.getPoints());
-        mWidth = options.getWidth();
-        mColor = options.getColor();
-        mGeodesic = options.isGeodesic();
     }
 
     public List<LatLng> getPoints() {
         return new ArrayList<LatLng>(mPoints);
-    }
-
-    public float getWidth() {
-        return mWidth;
-    }
-
-    public int getColor() {
-        return mColor;
-    }
-
-    public boolean isGeodesic() {
-        return mGeodesic;
     }
 }

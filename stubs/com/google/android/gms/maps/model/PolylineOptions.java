@@ -1,4 +1,4 @@
-// Stand-in for Google Play services maps: points and looks of a new polyline.
+// Stand-in for Google Play services maps: the points of a new polyline; nothing is drawn, so its looks are not kept.
 package com.google.android.gms.maps.model;
 
 import java.util.ArrayList;
@@ -7,9 +7,6 @@ import java.util.List;
 public final class PolylineOptions {
 
     private final List<LatLng> mPoints = new ArrayList<LatLng>();
-    private float mWidth = 10;
-    private int mColor = 0xff000000;
-    private boolean mGeodesic;
 
     public PolylineOptions addAll(Iterable<LatLng> points) {
         for (LatLng point : points) {
@@ -19,33 +16,18 @@ public final class PolylineOptions {
     }
 
     public PolylineOptions width(float width) {
-        mWidth = width;
         return this;
     }
 
     public PolylineOptions color(int color) {
-        mColor = color;
         return this;
     }
 
     public PolylineOptions geodesic(boolean geodesic) {
-        mGeodesic = geodesic;
         return this;
     }
 
     public List<LatLng> getPoints() {
         return mPoints;
-    }
-
-    public float getWidth() {
-        return mWidth;
-    }
-
-    public int getColor() {
-        return mColor;
-    }
-
-    public boolean isGeodesic() {
-        return mGeodesic;
     }
 }

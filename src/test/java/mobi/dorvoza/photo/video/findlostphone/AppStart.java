@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -41,16 +39,8 @@ public class AppStart {
         WebStandIn.start();
         Application app = RuntimeEnvironment.getApplication();
         // The phone's user allows what the app asks for, and its GPS has a fix.
-        shadowOf(app).grantPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION",
-                "android.permission.READ_PHONE_STATE", "android.permission.SEND_SMS", "android.permission.RECEIVE_SMS",
-                "android.permission.READ_SMS");
-        LocationManager lm = (LocationManager) app.getSystemService(Application.LOCATION_SERVICE);
-        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(40.7128);
-        fix.setLongitude(-74.0060);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(lm).simulateLocation(fix);
+        Phone.grantPermissions();
+        Phone.gpsFix(40.7128, -74.0060);
 
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launcher, 0);
@@ -67,7 +57,7 @@ public class AppStart {
                 Robolectric.buildService(serviceType, service).create().startCommand(0, 1);
             }
             settle();
-            shadowOf(lm).simulateLocation(fix);
+            Phone.gpsFix(40.7128, -74.0060);
             settle();
             save(activity, new File(dir, String.format("%02d-%s.png", n, type.getSimpleName())));
             for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {

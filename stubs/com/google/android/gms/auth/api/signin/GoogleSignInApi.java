@@ -4,9 +4,7 @@ package com.google.android.gms.auth.api.signin;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.common.api.Status;
 
 public final class GoogleSignInApi {
 
@@ -18,25 +16,19 @@ public final class GoogleSignInApi {
     public GoogleSignInApi() {
     }
 
-    /** The Intent to start for result; it carries the options the client was built with. */
+    /** The Intent to start for result. */
     public Intent getSignInIntent(GoogleApiClient client) {
-        GoogleSignInOptions options = (GoogleSignInOptions) client.getApiOptions(Auth.GOOGLE_SIGN_IN_API);
-        if (options == null) {
-            throw new IllegalStateException("GoogleApiClient is not built with Auth.GOOGLE_SIGN_IN_API");
-        }
-        return new Intent(ACTION_SIGN_IN)
-                .putExtra("requestEmail", options.isEmailRequested())
-                .putExtra("serverClientId", options.getServerClientId());
+        return new Intent(ACTION_SIGN_IN);
     }
 
     /** Reads the account from the returned Intent; without an email (or Intent) sign-in was cancelled. */
     public GoogleSignInResult getSignInResultFromIntent(Intent data) {
         String email = data == null ? null : data.getStringExtra(EXTRA_EMAIL);
         if (email == null || email.isEmpty()) {
-            return new GoogleSignInResult(null, new Status(Status.SIGN_IN_CANCELLED));
+            return new GoogleSignInResult(null);
         }
         String photo = data.getStringExtra(EXTRA_PHOTO_URL);
         return new GoogleSignInResult(new GoogleSignInAccount(email, data.getStringExtra(EXTRA_DISPLAY_NAME),
-                photo == null ? null : Uri.parse(photo)), new Status(Status.SUCCESS));
+                photo == null ? null : Uri.parse(photo)));
     }
 }

@@ -1,26 +1,17 @@
 // Stand-in for Google Play services auth: the outcome of a Google sign-in.
 package com.google.android.gms.auth.api.signin;
 
-import com.google.android.gms.common.api.Result;
-import com.google.android.gms.common.api.Status;
-
-public final class GoogleSignInResult implements Result {
+public final class GoogleSignInResult {
 
     private final GoogleSignInAccount mAccount;
-    private final Status mStatus;
 
-    public GoogleSignInResult(GoogleSignInAccount account, Status status) {
+    public GoogleSignInResult(GoogleSignInAccount account) {
         mAccount = account;
-        mStatus = status;
     }
 
-    @Override
-    public Status getStatus() {
-        return mStatus;
-    }
-
+    /** Sign-in succeeded when it gave an account. */
     public boolean isSuccess() {
-        return mStatus.isSuccess();
+        return mAccount != null;
     }
 
     /** The account, or null when sign-in did not succeed. */

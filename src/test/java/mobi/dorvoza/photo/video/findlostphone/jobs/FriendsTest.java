@@ -8,8 +8,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.OnMapReadyCallback;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
@@ -78,20 +76,13 @@ public class FriendsTest {
         friends.performItemClick(friends.getAdapter().getView(0, null, friends), 0, 0);
         LiveFriendTracking tracking =
                 Robolectric.buildActivity(LiveFriendTracking.class, next(list, LiveFriendTracking.class)).setup().get();
-        final GoogleMap[] map = new GoogleMap[1];
-        ((SupportMapFragment) tracking.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(new OnMapReadyCallback() {
-            @Override
-            public void onMapReady(GoogleMap googleMap) {
-                map[0] = googleMap;
-            }
-        });
-        idle();
-        assertMarker(map[0], "John Doe", 51.5074, -0.1278);
+        GoogleMap map = MainScreenTest.map(tracking);
+        assertMarker(map, "John Doe", 51.5074, -0.1278);
 
         // The friend moves: the marker follows.
         friend.child("location").setValue(location(51.5155, -0.0922));
         idle();
-        assertMarker(map[0], "John Doe", 51.5155, -0.0922);
+        assertMarker(map, "John Doe", 51.5155, -0.0922);
 
         // Navigate: the route screen opens with the friend's latest location as destination.
         tracking.findViewById(R.id.navigateBtn).performClick();

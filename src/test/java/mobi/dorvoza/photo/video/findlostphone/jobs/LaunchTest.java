@@ -27,7 +27,7 @@ import standin.WebStandIn;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the splash loads the app list and house ads, opens the main screen; back opens the exit screen. */
+/** Job 1: the splash loads the app list, opens the main screen; back opens the exit screen. (House ads: HouseAdTest.) */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
@@ -44,23 +44,21 @@ public class LaunchTest {
         final List<Intent> started = new ArrayList<>();
         assertTrue(Phone.settle(new Phone.Condition() {
             @Override
-            public boolean holds() { // the main screen, then the house ad once its images are in
+            public boolean holds() { // the main screen
                 for (Intent i; (i = shadowOf(splash).getNextStartedActivity()) != null; ) {
                     started.add(i);
                 }
-                return started.size() == 2;
+                return !started.isEmpty();
             }
         }));
         assertEquals(MainActivity.class.getName(), started.get(0).getComponent().getClassName());
         assertEquals("Y", started.get(0).getStringExtra("isFromSplash"));
-        assertEquals(PublisherInterstitial.class.getName(), started.get(1).getComponent().getClassName());
-        assertEquals(2, PublisherInterstitial.pubAdsList.size());
         GridView apps = (GridView) splash.findViewById(R.id.gvAppList);
         assertEquals(6, apps.getAdapter().getCount());
         assertEquals("Pocket Compass", ((AppList) apps.getAdapter().getItem(0)).getAppName());
 
         while (shadowOf(splash).getNextStartedActivityForResult() != null) {
-            // drops the main screen and the house ad
+            // drops the screens the splash opened
         }
         splash.onBackPressed();
         ShadowActivity.IntentForResult exit = shadowOf(splash).getNextStartedActivityForResult();

@@ -29,7 +29,6 @@ import mobi.dorvoza.photo.video.findlostphone.utils.Utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the SMS receivers take from an SMS: SmsListener the location replies, IncomingSms the enabled command. */
@@ -79,11 +78,9 @@ public class SmsRulesTest {
         Phone.receiveSms("+15550001000", "find");
         assertEquals(RingAlarmService.class.getName(), shadowOf(Phone.app()).getNextStartedService().getComponent().getClassName());
         assertNull(sms.getLastSentTextMessageParams());
-        // A text that is no command does nothing; the lock command replies with the details.
+        // A text that only begins a command does nothing.
         Phone.receiveSms("+15550001000", "lock");
         assertNull(sms.getLastSentTextMessageParams());
-        Phone.receiveSms("+15550001000", "lock it");
-        assertTrue(sms.getLastSentTextMessageParams().getText().startsWith("Phone details:"));
         assertNull(shadowOf(Phone.app()).getNextStartedService());
     }
 

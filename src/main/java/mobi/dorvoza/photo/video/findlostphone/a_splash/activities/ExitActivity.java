@@ -87,7 +87,7 @@ public class ExitActivity extends Activity implements AppListJSONParser.AppListL
                 }
             }
         });
-        // Each opening of the exit screen counts towards the rate dialog, shown a second later.
+        // The rate dialog is offered a second after the exit screen opens, unless rated.
         rateUs();
     }
 
