@@ -1,5 +1,6 @@
 // Stand-in for Firebase Realtime Database: a path in the in-memory tree; writes, and value
-// listeners that fire on the main thread at once and after every write touching their path.
+// listeners that fire on the main thread at once and after every write touching their path
+// (single-value ones only once).
 package com.google.firebase.database;
 
 import android.os.Handler;
@@ -81,6 +82,28 @@ public class DatabaseReference {
         return listener;
     }
 
+    /** Fires once, with the value as of now. */
+    public void addListenerForSingleValueEvent(ValueEventListener listener) {
+        synchronized (ROOT) {
+            Registration registration = new Registration(mPath, listener);
+            registration.once = true;
+            LISTENERS.add(registration);
+            registration.fire();
+        }
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        synchronized (ROOT) {
+            Iterator<Registration> it = LISTENERS.iterator();
+            while (it.hasNext()) {
+                Registration registration = it.next();
+                if (registration.listener == listener && registration.path.equals(mPath)) {
+                    it.remove();
+                }
+            }
+        }
+    }
+
     /** Test hook: a copy of the value stored here (maps, lists, Strings, Longs, Doubles, Booleans), or null. */
     public Object peek() {
         synchronized (ROOT) {
@@ -121,13 +144,14 @@ public class DatabaseReference {
     static class Registration {
         final List<String> path;
         final ValueEventListener listener;
+        boolean once;
 
         Registration(List<String> path, ValueEventListener listener) {
             this.path = path;
             this.listener = listener;
         }
 
-        /** Delivers the value as of now, unless the listeners have been cleared by then. */
+        /** Delivers the value as of now, unless the listener has been removed by then. */
         void fire() {
             final DataSnapshot snapshot = new DataSnapshot(toTree(read(path)));
             new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -136,6 +160,9 @@ public class DatabaseReference {
                     synchronized (ROOT) {
                         if (!LISTENERS.contains(Registration.this)) {
                             return;
+                        }
+                        if (once) {
+                            LISTENERS.remove(Registration.this);
                         }
                     }
                     listener.onDataChange(snapshot);

@@ -85,6 +85,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 sampleQueAnsModels.add(sampleQueAnsModel);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         // return location list
         return sampleQueAnsModels;
     }
@@ -111,6 +112,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 sampleQueAnsModels.add(sampleQueAnsModel);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         // return location list
         return sampleQueAnsModels;
     }

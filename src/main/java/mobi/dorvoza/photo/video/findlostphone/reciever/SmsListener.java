@@ -6,6 +6,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.telephony.SmsMessage;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import mobi.dorvoza.photo.video.findlostphone.databases.DatabaseHandler;
 import mobi.dorvoza.photo.video.findlostphone.models.LocationDataModel;
 
@@ -35,11 +38,14 @@ public class SmsListener extends BroadcastReceiver {
         LocationDataModel location = new LocationDataModel();
         location.setNumber(incomingPhoneNo);
 
-        String[] cordinates = incomingMsg.replace("Mobile location:\n https://maps.google.com/maps?daddr=","")
-                .split(",");
+        // Reads the two numbers after the link, whatever words are around it; without them nothing is stored.
+        Matcher cordinates = Pattern.compile("https://maps\\.google\\.com/maps\\?daddr=(-?[0-9.]+),(-?[0-9.]+)").matcher(incomingMsg);
+        if (!cordinates.find()) {
+            return;
+        }
 
-        location.setLatitude(cordinates[0]);
-        location.setLongitude(cordinates[1]);
+        location.setLatitude(cordinates.group(1));
+        location.setLongitude(cordinates.group(2));
 
         database.addNewLocationData(location);
     }

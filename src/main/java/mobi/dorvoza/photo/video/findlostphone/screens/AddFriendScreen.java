@@ -61,9 +61,8 @@ public class AddFriendScreen extends AppCompatActivity {
         while (m.find()) {
             username=username.replaceAll("\\" + m.group(), "");
         }
-        // The key is lower-cased, so lookups ignore case. This listener stays attached and fires
-        // again whenever the member node changes.
-        mDatabaseRef.child("Members").child(username.toLowerCase()).addValueEventListener(new ValueEventListener() {
+        // The key is lower-cased, so lookups ignore case. The member node is read once.
+        mDatabaseRef.child("Members").child(username.toLowerCase()).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists())

@@ -70,6 +70,8 @@ public class LiveFriendTracking extends FragmentActivity implements OnMapReadyCa
     private DatabaseReference mDatabaseRef;
     private FirebaseDatabase database;
     private Marker customMarker;
+    private DatabaseReference locationRef;
+    private ValueEventListener locationListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,6 +87,15 @@ public class LiveFriendTracking extends FragmentActivity implements OnMapReadyCa
                 .findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);
         mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mEventBus.unregister(mCurrentActivity);
+        if (locationListener != null) {
+            locationRef.removeEventListener(locationListener);
+        }
     }
 
     private void handelAfterAd() {
@@ -301,7 +312,7 @@ public class LiveFriendTracking extends FragmentActivity implements OnMapReadyCa
             mMap.getUiSettings().setScrollGesturesEnabled(false);
 
             mMap.animateCamera(CameraUpdateFactory.newCameraPosition(
-                    CameraPosition.fromLatLngZoom(new LatLng(AppPreferences.getLatitude(mCurrentActivity), AppPreferences.getDestLongitude(mCurrentActivity))
+                    CameraPosition.fromLatLngZoom(new LatLng(AppPreferences.getLatitude(mCurrentActivity), AppPreferences.getLongitude(mCurrentActivity))
                             , 15)),
                     1000, new GoogleMap.CancelableCallback() {
                         @Override
@@ -359,9 +370,10 @@ public class LiveFriendTracking extends FragmentActivity implements OnMapReadyCa
             String s = match.group();
             username = username.replaceAll("\\" + s, "");
         }
-        // The listener stays attached for the life of this reference, and every change to
+        // The listener stays attached until onDestroy, and every change to
         // Members/<username>/location redraws the friend's marker and re-centres the camera.
-        mDatabaseRef.child("Members").child(username).child("location").addValueEventListener(new ValueEventListener() {
+        locationRef = mDatabaseRef.child("Members").child(username).child("location");
+        locationListener = locationRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 

@@ -84,6 +84,14 @@ public class LiveLocationSharing extends AppCompatActivity implements GoogleApiC
         checkGPS();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
+    }
+
     TextView usernameTv, helTv;
     private boolean enable = false;
     String email;
@@ -293,11 +301,9 @@ public class LiveLocationSharing extends AppCompatActivity implements GoogleApiC
             }
         }
 
-        // Unlike the other writers, this lowercases the ID, so it reads a different node if the
-        // email part had capitals. If username was null, the call throws before the lookup.
-        // addValueEventListener stays registered and fires on every later change to the node, not
-        // just once.
-        mDatabaseRef.child("Members").child(username.toLowerCase()).addValueEventListener(new ValueEventListener() {
+        // Reads the node the other writers use, once. If username was null, the call throws
+        // before the lookup.
+        mDatabaseRef.child("Members").child(username).addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 if (dataSnapshot.exists()) {

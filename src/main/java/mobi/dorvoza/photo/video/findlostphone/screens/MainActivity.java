@@ -128,8 +128,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
             showFbFullAd();
         }
 
-        // Registers for the String events handled in onEvent; nothing in this class unregisters,
-        // so the activity stays a subscriber after it finishes.
+        // Registers for the String events handled in onEvent, until onDestroy.
         mEventBus.register(this);
         descriptionData = new String[]{getString(R.string.weak), getString(R.string.medium),
                 getString(R.string.strong), getString(R.string.veryStrong), getString(R.string.perfect)};
@@ -617,6 +616,9 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
             case R.id.enableLocationLay:
                 // Drops the old client so that enableLoc builds a new one and checks the settings
                 // again on each tap.
+                if (googleApiClient != null) {
+                    googleApiClient.disconnect();
+                }
                 googleApiClient = null;
                 checkGPS();
                 break;
@@ -906,6 +908,15 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
             checkNetworkStatus();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mEventBus.unregister(this);
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
     }
 
     @Override

@@ -171,10 +171,13 @@ public class MySavedPlaces extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * Only one add prompt is shown, in the order Home, Office, Gym. Each branch hides only the
-     * prompt just before it in that order.
+     * Only one add prompt is shown, in the order Home, Office, Gym: all are hidden, then the first
+     * missing place's prompt is shown.
      */
     public void setSpecialLayVisibility(){
+        findViewById(R.id.layAddHome).setVisibility(View.GONE);
+        findViewById(R.id.layAddOffice).setVisibility(View.GONE);
+        findViewById(R.id.layAddGym).setVisibility(View.GONE);
         // Show the add prompt for the first missing special place
         if (AppPreferences.getHomePlace(mCurrentActivity) == null) {
             findViewById(R.id.layAddHome).setVisibility(View.VISIBLE);
@@ -404,10 +407,13 @@ public class MySavedPlaces extends AppCompatActivity implements View.OnClickList
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                fab1_layout.setVisibility(View.GONE);
-                fab2_layout.setVisibility(View.GONE);
-                fab3_layout.setVisibility(View.GONE);
-                fab4_layout.setVisibility(View.GONE);
+                // Left alone when the menu was expanded again in the meantime.
+                if (animate) {
+                    fab1_layout.setVisibility(View.GONE);
+                    fab2_layout.setVisibility(View.GONE);
+                    fab3_layout.setVisibility(View.GONE);
+                    fab4_layout.setVisibility(View.GONE);
+                }
             }
         },220);
     }

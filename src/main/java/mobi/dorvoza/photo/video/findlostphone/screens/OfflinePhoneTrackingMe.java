@@ -52,8 +52,7 @@ import static android.Manifest.permission.SEND_SMS;
 
 /**
  * Screen that starts and stops sending this phone's location by SMS to one number at a chosen
- * interval. The local flag "enable" drives the button state and must stay in step with the stored
- * track-me flag.
+ * interval. The button shows and toggles the stored track-me flag.
  */
 public class OfflinePhoneTrackingMe extends AppCompatActivity implements AdapterView.OnItemSelectedListener {
 
@@ -345,7 +344,8 @@ public class OfflinePhoneTrackingMe extends AppCompatActivity implements Adapter
                 if (!gpsState())
                     showGPSDialog();
                 else {
-                    if (enable) {
+                    // The button acts on the stored flag it shows, which the switch does not change.
+                    if (AppPreferences.isTrackMe(this)) {
                         enable = false;
                         trackingBtn.setBackgroundColor(getResources().getColor(R.color.green_btn));
                         trackingBtn.setText(getResources().getString(R.string.start_sharing_location));

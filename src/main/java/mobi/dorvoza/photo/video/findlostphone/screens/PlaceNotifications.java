@@ -45,9 +45,19 @@ public class PlaceNotifications extends AppCompatActivity  {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_place_notifications);
+        // A time picker restored after a restart still sets the time of the place it was opened for.
+        if (savedInstanceState != null) {
+            PlaceName = savedInstanceState.getString("PlaceName");
+        }
 
         initViews();
         handelAfterAd();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("PlaceName", PlaceName);
     }
 
     private void initViews() {

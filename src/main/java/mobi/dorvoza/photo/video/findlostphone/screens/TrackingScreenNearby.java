@@ -104,6 +104,13 @@ public class TrackingScreenNearby extends FragmentActivity implements OnMapReady
         mapFragment.getMapAsync(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mEventBus.unregister(mCurrentActivity);
+        textToSpeech.shutdown();
+    }
+
     private void init() {
 
         if (getIntent().getExtras() != null) {
@@ -652,16 +659,16 @@ public class TrackingScreenNearby extends FragmentActivity implements OnMapReady
                 String yourAddress = addresses.get(0).getAddressLine(0);//address
                 String yourCity = addresses.get(0).getAddressLine(1);//city
                 String yourCountry = addresses.get(0).getAddressLine(2);//country
+                // An address may have only one or two lines; missing lines are left out.
+                yourAddress += (yourCity != null ? ", " + yourCity : "") + (yourCountry != null ? ", " + yourCountry : "");
 
                 // Only the part of placeName before the first ":" is shown, e.g. "Cafe:42" gives
                 // "Cafe". Without a ":" the whole name is kept.
                 if (placeName.length() > 0) {
-                    ((TextView) findViewById(R.id.destination)).setText(StringUtils.substringBefore(placeName, ":") + "\n" + yourAddress +
-                            ", " + yourCity + ", " + yourCountry);
+                    ((TextView) findViewById(R.id.destination)).setText(StringUtils.substringBefore(placeName, ":") + "\n" + yourAddress);
                 } else {
 
-                    ((TextView) findViewById(R.id.destination)).setText(yourAddress +
-                            ", " + yourCity + ", " + yourCountry);
+                    ((TextView) findViewById(R.id.destination)).setText(yourAddress);
                 }
 
             } else {

@@ -76,6 +76,12 @@ public class ViewMyPlace extends FragmentActivity implements OnMapReadyCallback 
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mEventBus.unregister(this);
+    }
+
 
     private void initviews() {
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
@@ -92,10 +98,11 @@ public class ViewMyPlace extends FragmentActivity implements OnMapReadyCallback 
 
         address_et = (TextView) findViewById(R.id.address);
 
-        // Extras mean a saved place is being viewed. It is loaded from preferences and its options
-        // are shown at once.
+        // Extras mean a saved place is being viewed. It is loaded from preferences as the current
+        // place, with or without a map, and its options are shown at once.
         if (getIntent().getExtras() != null) {
             myPlace = AppPreferences.getPlaceToView(this);
+            mPlace = new PlacesResult(myPlace.geometry.location.lat, myPlace.geometry.location.lng);
             place_name.setText(myPlace.name);
             afterSavedOptions.setVisibility(View.VISIBLE);
         }

@@ -83,6 +83,12 @@ public class ViewMySpecialPlace extends FragmentActivity implements OnMapReadyCa
        setPlaceNotificationForFirstTime();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mEventBus.unregister(this);
+    }
+
     /**
      * Default reminder times are Home 18:00, Office 8:30 and Gym 8:00. Each is written only while
      * the stored hour for that place is still 100, the value for none.

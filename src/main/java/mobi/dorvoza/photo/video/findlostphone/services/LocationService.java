@@ -137,6 +137,7 @@ public class LocationService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mEventBus.unregister(this);
         // Updates are removed only while connected, because removal needs a connected client.
         if (mGoogleApiClient.isConnected()) {
             stopLocationUpdates();
@@ -148,7 +149,7 @@ public class LocationService extends Service {
         // The application context is kept in a static field so the static helpers can run while
         // the service is alive.
         mContext = getApplicationContext();
-        // Registration lets START_COUNTER events restart the send loop.
+        // Registration lets START_COUNTER events restart the send loop, until onDestroy.
         mEventBus.register(this);
         buildGoogleApiClient();
         createLocationRequest();

@@ -30,6 +30,11 @@ public class RingAlarmService extends Service {
     }
     @Override
     public void onStart(Intent intent, int startid) {
+        // A new start replaces the alarm still playing.
+        if (mp != null) {
+            mp.stop();
+            mp.release();
+        }
         mp = MediaPlayer.create(this, R.raw.alarm);
         AudioManager audio = (AudioManager) getSystemService(AUDIO_SERVICE);
         // Volume index 20 is clamped by the platform to the stream's maximum.

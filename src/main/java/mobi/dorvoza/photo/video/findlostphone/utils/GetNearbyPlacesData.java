@@ -67,7 +67,7 @@ public class GetNearbyPlacesData extends AsyncTask<Object, String, String> {
 
     @Override
     protected void onPostExecute(String result) {
-        // A null result skips parsing, so the loading indicator is left as it is.
+        // A null result (a failed download) skips parsing; the loading indicator is hidden either way.
         List<HashMap<String, String>> nearbyPlacesList = null;
         if (result != null) {
             Log.d("GooglePlacesReadTask", "onPostExecute Entered");
@@ -79,9 +79,9 @@ public class GetNearbyPlacesData extends AsyncTask<Object, String, String> {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            avLoadingIndicatorView.setVisibility(View.GONE);
             Log.d("GooglePlacesReadTask", "onPostExecute Exit");
         }
+        avLoadingIndicatorView.setVisibility(View.GONE);
     }
 
     /**

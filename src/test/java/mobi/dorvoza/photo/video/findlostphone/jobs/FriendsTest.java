@@ -12,6 +12,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import mobi.dorvoza.photo.video.findlostphone.Phone;
 import mobi.dorvoza.photo.video.findlostphone.R;
+import mobi.dorvoza.photo.video.findlostphone.models.FriendDataModel;
 import mobi.dorvoza.photo.video.findlostphone.models.LiveLocationData;
 import mobi.dorvoza.photo.video.findlostphone.models.UserDataModel;
 import mobi.dorvoza.photo.video.findlostphone.prefrences.AppPreferences;
@@ -29,8 +31,10 @@ import mobi.dorvoza.photo.video.findlostphone.screens.FriendsTracking;
 import mobi.dorvoza.photo.video.findlostphone.screens.LiveFriendTracking;
 import mobi.dorvoza.photo.video.findlostphone.screens.MainActivity;
 import mobi.dorvoza.photo.video.findlostphone.screens.TrackingScreenNearby;
+import mobi.dorvoza.photo.video.findlostphone.screens.adapters.LiveFriendsAdapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,8 +78,9 @@ public class FriendsTest {
         assertEquals(1, friends.getAdapter().getCount());
         assertEquals(View.GONE, list.findViewById(R.id.no_frnds_aded).getVisibility());
         friends.performItemClick(friends.getAdapter().getView(0, null, friends), 0, 0);
-        LiveFriendTracking tracking =
-                Robolectric.buildActivity(LiveFriendTracking.class, next(list, LiveFriendTracking.class)).setup().get();
+        ActivityController<LiveFriendTracking> trackingScreen =
+                Robolectric.buildActivity(LiveFriendTracking.class, next(list, LiveFriendTracking.class)).setup();
+        LiveFriendTracking tracking = trackingScreen.get();
         GoogleMap map = MainScreenTest.map(tracking);
         assertMarker(map, "John Doe", 51.5074, -0.1278);
 
@@ -89,6 +94,24 @@ public class FriendsTest {
         assertEquals("John Doe", next(tracking, TrackingScreenNearby.class).getStringExtra("placeName"));
         assertEquals(new LatLng(51.5155, -0.0922),
                 new LatLng(AppPreferences.getDestLatitude(Phone.app()), AppPreferences.getDestLongitude(Phone.app())));
+
+        // Closed, the tracking screen follows the friend no more, and adding John is over: a friend added since
+        // stays first when John moves.
+        trackingScreen.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(tracking));
+        FriendDataModel jane = new FriendDataModel();
+        jane.setDetails(new UserDataModel());
+        jane.getDetails().setEmail("jane@example.com");
+        AppPreferences.setFriendsList(Phone.app(), jane);
+        friend.child("location").setValue(location(51.5033, -0.1195));
+        idle();
+        assertMarker(map, "John Doe", 51.5155, -0.0922);
+        assertEquals("jane@example.com", AppPreferences.getFriendsList(Phone.app()).get(0).getDetails().getEmail());
+
+        // Refreshing the list through the adapter leaves no stale row.
+        LiveFriendsAdapter adapter = (LiveFriendsAdapter) friends.getAdapter();
+        adapter.clear();
+        assertEquals(0, adapter.getCount());
     }
 
     private static void idle() {

@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -66,5 +67,21 @@ public class HouseAdTest {
         assertEquals("http://adinfo.example/", shadowOf(ad).getNextStartedActivity().getDataString());
         ad.findViewById(R.id.ivAdsClose).performClick();
         assertTrue(ad.isFinishing());
+    }
+
+    /** The shown ad is another instance than the loader: closing it tells the listener set on the loader. */
+    @Test
+    public void closingTheAdTellsTheLoadersListener() {
+        final boolean[] closed = {false};
+        new PublisherInterstitial(Phone.app()).setPubAdListener(new PublisherInterstitial.OnPubAdListener() {
+            @Override
+            public void onPubAdClosed() {
+                closed[0] = true;
+            }
+        });
+        ActivityController<PublisherInterstitial> shown = Robolectric.buildActivity(PublisherInterstitial.class).setup();
+        shown.get().findViewById(R.id.ivAdsClose).performClick();
+        shown.destroy();
+        assertTrue(closed[0]);
     }
 }

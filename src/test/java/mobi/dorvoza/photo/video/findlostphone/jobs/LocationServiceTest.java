@@ -8,6 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -18,6 +19,7 @@ import mobi.dorvoza.photo.video.findlostphone.prefrences.AppPreferences;
 import mobi.dorvoza.photo.video.findlostphone.services.LocationService;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 20: the location service saves each fused fix to the preferences and then posts "location-updated". */
@@ -43,7 +45,7 @@ public class LocationServiceTest {
         Listener listener = new Listener();
         EventBus.getDefault().register(listener);
         try {
-            Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
+            ServiceController<LocationService> service = Robolectric.buildService(LocationService.class).create().startCommand(0, 1);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(Arrays.asList("51.5074,-0.1278"), listener.seen);
 
@@ -51,6 +53,8 @@ public class LocationServiceTest {
             Phone.gpsFix(51.5155, -0.0922);
             shadowOf(Looper.getMainLooper()).idle();
             assertEquals(Arrays.asList("51.5155,-0.0922"), listener.seen);
+            service.destroy();
+            assertFalse(EventBus.getDefault().isRegistered(service.get()));
         } finally {
             EventBus.getDefault().unregister(listener);
         }

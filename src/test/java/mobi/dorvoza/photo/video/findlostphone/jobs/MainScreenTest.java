@@ -15,10 +15,12 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import mobi.dorvoza.photo.video.findlostphone.Phone;
 import mobi.dorvoza.photo.video.findlostphone.R;
@@ -28,6 +30,7 @@ import mobi.dorvoza.photo.video.findlostphone.screens.MainActivity;
 import mobi.dorvoza.photo.video.findlostphone.services.LocationService;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,6 +49,11 @@ public class MainScreenTest {
         AppPreferences.saveHomePlace(app, place(40.70, -74.01));
         AppPreferences.saveGymPlace(app, place(40.72, -74.00));
         AppPreferences.saveOfficePlace(app, place(40.75, -73.99));
+
+        // Closed, the screen no longer hears the location service.
+        ActivityController<MainActivity> closed = Robolectric.buildActivity(MainActivity.class).setup();
+        closed.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(closed.get()));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View banner = main.findViewById(R.id.enableLocationLay);

@@ -3,6 +3,8 @@ package mobi.dorvoza.photo.video.findlostphone.jobs;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
@@ -11,14 +13,22 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 
 import mobi.dorvoza.photo.video.findlostphone.Phone;
 import mobi.dorvoza.photo.video.findlostphone.R;
@@ -34,7 +44,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 3: long press on the main map, navigate → route, steps, distance, ETA, markers, map type, finish. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = NavigationTest.OneLineGeocoder.class)
 public class NavigationTest {
+
+    /** The geocoder knows one address for every point, with a single line. */
+    @Implements(Geocoder.class)
+    public static class OneLineGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.UK);
+            address.setAddressLine(0, "12 Lamb's Conduit Street");
+            return Collections.singletonList(address);
+        }
+    }
 
     @Test
     public void navigation() throws Exception {
@@ -45,9 +67,9 @@ public class NavigationTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         MainScreenTest.map(main).performLongClick(dest);
         main.findViewById(R.id.navigate).performClick();
-
-        final TrackingScreenNearby nav =
-                Robolectric.buildActivity(TrackingScreenNearby.class, opened(main, TrackingScreenNearby.class).intent).setup().get();
+        ActivityController<TrackingScreenNearby> screen =
+                Robolectric.buildActivity(TrackingScreenNearby.class, opened(main, TrackingScreenNearby.class).intent).setup();
+        final TrackingScreenNearby nav = screen.get();
         GoogleMap map = MainScreenTest.map(nav);
         routeDrawn(nav);
         List<LatLng> route = map.getPolylines().get(0).getPoints();
@@ -61,6 +83,7 @@ public class NavigationTest {
         assertEquals("Head north", markers.get(0).getTitle());
         assertEquals("Destination", markers.get(3).getTitle());
         near(dest, markers.get(3).getPosition());
+        assertEquals("12 Lamb's Conduit Street", ((TextView) nav.findViewById(R.id.destination)).getText().toString());
 
         nav.findViewById(R.id.Directionfab).performClick();
         assertEquals(GoogleMap.MAP_TYPE_SATELLITE, map.getMapType());
@@ -70,6 +93,9 @@ public class NavigationTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(nav.isFinishing());
+        screen.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(nav));
+        assertTrue(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).isShutdown());
     }
 
     /** With no place chosen, directions and the main screen's search ask the place picker for the destination. */

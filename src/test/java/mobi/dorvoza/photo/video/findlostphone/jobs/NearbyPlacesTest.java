@@ -1,10 +1,12 @@
 package mobi.dorvoza.photo.video.findlostphone.jobs;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+import com.wang.avi.AVLoadingIndicatorView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +21,7 @@ import mobi.dorvoza.photo.video.findlostphone.prefrences.AppPreferences;
 import mobi.dorvoza.photo.video.findlostphone.screens.MainActivity;
 import mobi.dorvoza.photo.video.findlostphone.screens.NearbyPlacesScreen;
 import mobi.dorvoza.photo.video.findlostphone.screens.TrackingScreenNearby;
+import mobi.dorvoza.photo.video.findlostphone.utils.GetNearbyPlacesData;
 import standin.WebStandIn;
 
 import static org.junit.Assert.*;
@@ -60,5 +63,16 @@ public class NearbyPlacesTest {
         assertEquals(TrackingScreenNearby.class.getName(), nav.getComponent().getClassName());
         assertEquals(spoon.getTitle(), nav.getStringExtra("placeName"));
         assertFalse(nav.getBooleanExtra("isDestination", true));
+
+        // A download that fails (nothing answers on port 1) still ends the loading.
+        final AVLoadingIndicatorView loading = (AVLoadingIndicatorView) screen.findViewById(R.id.avloadingIndicatorView);
+        loading.setVisibility(View.VISIBLE);
+        new GetNearbyPlacesData().execute(map, "https://127.0.0.1:1/", "restaurant", screen, loading);
+        assertTrue(Phone.settle(new Phone.Condition() {
+            @Override
+            public boolean holds() {
+                return loading.getVisibility() == View.GONE;
+            }
+        }));
     }
 }

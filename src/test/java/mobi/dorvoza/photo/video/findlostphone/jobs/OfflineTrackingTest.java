@@ -2,6 +2,7 @@ package mobi.dorvoza.photo.video.findlostphone.jobs;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.SwitchCompat;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -69,5 +70,10 @@ public class OfflineTrackingTest {
         assertTrue(AppPreferences.isLiveTrackMe(Phone.app()));
         shadowOf(Looper.getMainLooper()).idleFor(180, TimeUnit.SECONDS);
         assertEquals(3, AntiTheftTest.SmsLog.SENT.size());
+
+        // The switch does not turn the button around: it starts, as it shows.
+        ((SwitchCompat) screen.findViewById(R.id.enableSw)).setChecked(true);
+        screen.findViewById(R.id.trackingBtn).performClick();
+        assertTrue(AppPreferences.isTrackMe(screen));
     }
 }

@@ -7,6 +7,7 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
@@ -15,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -83,6 +85,18 @@ public class RemindersTest {
         assertTrue(gym.isChecked());
         gym.performClick();
         assertTrue(alarms().isEmpty());
+
+        // A time picker open while the screen restarts, as on a rotation, still sets the home time. Robolectric keeps
+        // no managed dialogs, so the test shows the home picker by its id (999) as the system's restore does.
+        ActivityController<PlaceNotifications> turned = Robolectric.buildActivity(PlaceNotifications.class, open).setup();
+        turned.get().findViewById(R.id.timeTvHome).performClick();
+        Bundle state = new Bundle();
+        turned.saveInstanceState(state).pause().stop().destroy();
+        Robolectric.buildActivity(PlaceNotifications.class, open).setup(state).get().showDialog(999);
+        picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(6, 45);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertDaily(alarms().get("HOME"), 6, 45);
     }
 
     /** The live reminder alarms, by the place they are for. */

@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -59,7 +60,13 @@ public class RingBySmsTest {
                 player[0] = created;
             }
         });
-        RingAlarmService service = Robolectric.buildService(RingAlarmService.class, ring).create().startCommand(0, 1).get();
+        ServiceController<RingAlarmService> ringing = Robolectric.buildService(RingAlarmService.class, ring).create().startCommand(0, 1);
+        RingAlarmService service = ringing.get();
+        assertTrue(player[0].isPlaying());
+        // A second ring SMS while it plays: one alarm plays, the first is released.
+        MediaPlayer first = player[0];
+        ringing.startCommand(0, 2);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         assertTrue(player[0].isPlaying());
         Intent stopScreen = shadowOf(service).getNextStartedActivity();
         assertEquals(StopAlarmScreen.class.getName(), stopScreen.getComponent().getClassName());

@@ -7,10 +7,12 @@ import android.widget.ListView;
 
 import com.google.android.gms.maps.model.LatLng;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import mobi.dorvoza.photo.video.findlostphone.Phone;
 import mobi.dorvoza.photo.video.findlostphone.R;
@@ -21,6 +23,7 @@ import mobi.dorvoza.photo.video.findlostphone.screens.TrackingScreenNearby;
 import mobi.dorvoza.photo.video.findlostphone.screens.ViewMyPlace;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,11 +40,14 @@ public class SavedPlacesTest {
         Intent add = shadowOf(main).getNextStartedActivity();
         assertEquals(ViewMyPlace.class.getName(), add.getComponent().getClassName());
 
-        ViewMyPlace adding = Robolectric.buildActivity(ViewMyPlace.class, add).setup().get();
+        ActivityController<ViewMyPlace> addScreen = Robolectric.buildActivity(ViewMyPlace.class, add).setup();
+        ViewMyPlace adding = addScreen.get();
         MainScreenTest.map(adding).performLongClick(new LatLng(48.8584, 2.2945));
         ((EditText) adding.findViewById(R.id.place_name)).setText("Tower");
         adding.findViewById(R.id.savePlace).performClick();
         assertEquals(View.VISIBLE, adding.findViewById(R.id.afterSavedOptions).getVisibility());
+        addScreen.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(adding));
 
         main.findViewById(R.id.savedPlacesBtn).performClick();
         Intent list = shadowOf(main).getNextStartedActivity();
@@ -69,5 +75,11 @@ public class SavedPlacesTest {
         Intent share = shadowOf(viewing).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("Tower:\n https://maps.google.com/maps?daddr=48.8584,2.2945", share.getStringExtra(Intent.EXTRA_TEXT));
+
+        // Without the location permission the map is not set up; the saved place is shared all the same.
+        shadowOf(Phone.app()).denyPermissions("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
+        ViewMyPlace noMap = Robolectric.buildActivity(ViewMyPlace.class, open).setup().get();
+        noMap.findViewById(R.id.shareBtn).performClick();
+        assertEquals(share.getStringExtra(Intent.EXTRA_TEXT), shadowOf(noMap).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
     }
 }

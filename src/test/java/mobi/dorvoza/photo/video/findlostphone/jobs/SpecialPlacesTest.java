@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.google.android.gms.maps.model.LatLng;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,7 @@ import mobi.dorvoza.photo.video.findlostphone.screens.TrackingScreenNearby;
 import mobi.dorvoza.photo.video.findlostphone.screens.ViewMySpecialPlace;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,7 +47,8 @@ public class SpecialPlacesTest {
         assertEquals(ViewMySpecialPlace.class.getName(), open.getComponent().getClassName());
         assertEquals("Home", open.getStringExtra("PlaceName"));
 
-        ViewMySpecialPlace home = Robolectric.buildActivity(ViewMySpecialPlace.class, open).setup().get();
+        ActivityController<ViewMySpecialPlace> homeScreen = Robolectric.buildActivity(ViewMySpecialPlace.class, open).setup();
+        ViewMySpecialPlace home = homeScreen.get();
         assertEquals(18, AppPreferences.getHomeHour(app));
         assertEquals(0, AppPreferences.getHomeMin(app));
         MainScreenTest.map(home).performLongClick(new LatLng(35.6586, 139.7454));
@@ -56,6 +59,8 @@ public class SpecialPlacesTest {
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateTime(7, 15);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        homeScreen.destroy();
+        assertFalse(EventBus.getDefault().isRegistered(home));
 
         mainController.pause().resume();
         assertEquals(new LatLng(35.6586, 139.7454),

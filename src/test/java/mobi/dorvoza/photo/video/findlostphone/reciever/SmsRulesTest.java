@@ -36,16 +36,22 @@ import static org.robolectric.Shadows.shadowOf;
 public class SmsRulesTest {
 
     @Test
-    public void smsListenerStoresOnlyTheLocationReplyAsUtilsWritesIt() {
+    public void smsListenerStoresOnlyTheTwoNumbersOfALocationLink() {
         AppPreferences.saveLocation(Phone.app(), new LatLng(-33.8688, 151.2093));
         Phone.receiveSms("+61400000001", Utils.getLocationSMSDetails(Phone.app()));
         Phone.receiveSms("+61400000002", "See you at https://maps.google.com/?q=1.5,2.5");
         Phone.receiveSms("+61400000003", "hello");
+        // The link without its two numbers is no location; in other words it is.
+        Phone.receiveSms("+61400000004", "Here: https://maps.google.com/maps?daddr=48.85");
+        Phone.receiveSms("+61400000005", "I am at https://maps.google.com/maps?daddr=48.8584,2.2945 now");
         List<LocationDataModel> stored = new DatabaseHandler(Phone.app()).getAllLocations();
-        assertEquals(1, stored.size());
+        assertEquals(2, stored.size());
         assertEquals("+61400000001", stored.get(0).getNumber());
         assertEquals("-33.8688", stored.get(0).getLatitude());
         assertEquals("151.2093", stored.get(0).getLongitude());
+        assertEquals("+61400000005", stored.get(1).getNumber());
+        assertEquals("48.8584", stored.get(1).getLatitude());
+        assertEquals("2.2945", stored.get(1).getLongitude());
     }
 
     @Test

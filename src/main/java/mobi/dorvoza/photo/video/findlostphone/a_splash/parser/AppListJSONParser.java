@@ -24,6 +24,8 @@ import org.json.JSONObject;
 public class AppListJSONParser {
     AppListListener objAppListListener;
     private PreferencesUtils pref;
+    // One queue for all calls, on the application context, so no call leaves threads behind.
+    private static RequestQueue queue;
 
     /**
      * Each callback gets the parsed list, or null when the request, the response or the parsing
@@ -71,8 +73,9 @@ public class AppListJSONParser {
 
         try {
 
-            // A new queue is created on every call, so each call starts its own request queue.
-            RequestQueue queue = Volley.newRequestQueue(context);
+            if (queue == null) {
+                queue = Volley.newRequestQueue(context.getApplicationContext());
+            }
 
             String URL = Globals.strURL + methodName + "/" + Globals.AppId;
             JsonObjectRequest jsonList = new JsonObjectRequest(Request.Method.GET, URL, new JSONObject(),
@@ -143,7 +146,9 @@ public class AppListJSONParser {
 
         try {
 
-            RequestQueue queue = Volley.newRequestQueue(context);
+            if (queue == null) {
+                queue = Volley.newRequestQueue(context.getApplicationContext());
+            }
 
             String URL = Globals.strURL + methodName + "/" + Globals.AppId;
             JsonObjectRequest jsonList = new JsonObjectRequest(Request.Method.GET, URL, new JSONObject(),

@@ -27,6 +27,8 @@ public class PubAdsListJSONParser {
      */
     public static final String ADS_JSON = "ads_json";
     PubAdsListListener objAppListListener;
+    // One queue for all calls, on the application context, so no call leaves threads behind.
+    private static RequestQueue queue;
 
 
     public interface PubAdsListListener {
@@ -74,7 +76,9 @@ public class PubAdsListJSONParser {
 
         try {
 
-            RequestQueue queue = Volley.newRequestQueue(context);
+            if (queue == null) {
+                queue = Volley.newRequestQueue(context.getApplicationContext());
+            }
 
             String URL = Globals.strURL + methodName + "/" + Globals.AppId;
             JsonObjectRequest jsonList = new JsonObjectRequest(Request.Method.GET, URL, new JSONObject(),

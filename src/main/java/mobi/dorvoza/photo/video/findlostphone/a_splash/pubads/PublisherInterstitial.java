@@ -178,11 +178,7 @@ public class PublisherInterstitial extends AppCompatActivity {
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(adsAppUrl)));
                 } catch (ActivityNotFoundException e2) {
-                    if (context != null) {
-                        // context is null in the displayed activity instance, so this toast only
-                        // appears if a context was set.
-                        Toast.makeText(context, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
-                    }
+                    Toast.makeText(PublisherInterstitial.this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
                 }
             }
         });
@@ -199,10 +195,9 @@ public class PublisherInterstitial extends AppCompatActivity {
         super.onDestroy();
         // Clears the static ad, so each load is shown at most once.
         clear();
-        // This instance is the displayed activity, where no listener is set, so this call only
-        // runs if one is assigned.
-        if (objOnPubAdListener != null) {
-            objOnPubAdListener.onPubAdClosed();
+        // This instance is the displayed activity; the caller's listener was set on the loader.
+        if (publisherInterstitial != null && publisherInterstitial.objOnPubAdListener != null) {
+            publisherInterstitial.objOnPubAdListener.onPubAdClosed();
         }
     }
 

@@ -30,7 +30,7 @@ public class LiveFriendsAdapter extends ArrayAdapter<FriendDataModel> {
         super(context, R.layout.live_frnds_list_item_lay, items);
         this.mContext = context;
         // The list is copied, so later changes to the caller's list do not show up here unless
-        // passed through addAll.
+        // passed through add, addAll, remove or clear.
         this.mFriendsList.addAll(items);
     }
 
@@ -42,9 +42,27 @@ public class LiveFriendsAdapter extends ArrayAdapter<FriendDataModel> {
     }
 
     @Override
+    public void add(FriendDataModel item) {
+        super.add(item);
+        this.mFriendsList.add(item);
+    }
+
+    @Override
+    public void remove(FriendDataModel item) {
+        super.remove(item);
+        this.mFriendsList.remove(item);
+    }
+
+    @Override
+    public void clear() {
+        super.clear();
+        this.mFriendsList.clear();
+    }
+
+    @Override
     public int getCount() {
-        // The count comes from the local copy, so only items added through the constructor or
-        // addAll are shown.
+        // The count comes from the local copy, so only items passed through the constructor and
+        // the methods above are shown.
         return mFriendsList.size();
     }
 
@@ -82,9 +100,10 @@ public class LiveFriendsAdapter extends ArrayAdapter<FriendDataModel> {
             // A missing thumbnail falls back to the user placeholder while loading.
             Picasso.with(mContext).load(mFriendsList.get(position).getDetails().getThumbnail()).placeholder(R.drawable.user).into(holder.DpIv);
         } catch (Exception e) {
-            // Any failure reading details, for example a null email or user, shows a fixed label,
-            // and the image is left unchanged.
+            // Any failure reading details, for example a null email or user, shows a fixed label
+            // and the placeholder image.
             holder.nameTv.setText("No Name");
+            holder.DpIv.setImageResource(R.drawable.user);
         }
 
         return convertView;

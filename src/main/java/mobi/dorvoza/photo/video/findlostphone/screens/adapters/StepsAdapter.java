@@ -18,7 +18,7 @@ import mobi.dorvoza.photo.video.findlostphone.models.StepsOfRoute;
  * Adapter for route steps. Rows read the static steps list, not the base adapter's storage.
  */
 public class StepsAdapter extends ArrayAdapter<StepsOfRoute> {
-    public static Context mContext;
+    public Context mContext;
     public static ArrayList<StepsOfRoute> steps;
     ViewHolder holder;
 
