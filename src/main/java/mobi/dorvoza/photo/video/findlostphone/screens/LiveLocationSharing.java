@@ -59,6 +59,7 @@ import mobi.dorvoza.photo.video.findlostphone.models.UserDataModel;
 import mobi.dorvoza.photo.video.findlostphone.prefrences.AppPreferences;
 import mobi.dorvoza.photo.video.findlostphone.services.LocationService;
 import mobi.dorvoza.photo.video.findlostphone.utils.ActivityStackManager;
+import mobi.dorvoza.photo.video.findlostphone.utils.Constants;
 import mobi.dorvoza.photo.video.findlostphone.utils.Dialogs;
 import mobi.dorvoza.photo.video.findlostphone.utils.Utils;
 
@@ -644,7 +645,7 @@ public class LiveLocationSharing extends AppCompatActivity implements GoogleApiC
 
 
     /**
-     * Posts an ongoing notification, id 123, that reopens this screen. cancelNotification must use
+     * Posts an ongoing notification that reopens this screen. cancelNotification must use
      * the same id to remove it.
      */
     public void sendNotificationLocationSharing() {
@@ -666,7 +667,7 @@ public class LiveLocationSharing extends AppCompatActivity implements GoogleApiC
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
         assert notificationManager != null;
-        notificationManager.notify(123, notificationBuilder.build());
+        notificationManager.notify(Constants.LIVE_LOCATION_SHARING_NOTIFICATION_ID, notificationBuilder.build());
     }
 
     /**
@@ -677,7 +678,7 @@ public class LiveLocationSharing extends AppCompatActivity implements GoogleApiC
         AppPreferences.saveLiveTrackMeEnable(mCurrentActivity, false);
         NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
         assert notificationManager != null;
-        notificationManager.cancel(123);
+        notificationManager.cancel(Constants.LIVE_LOCATION_SHARING_NOTIFICATION_ID);
     }
 
     /**

@@ -41,6 +41,7 @@ import mobi.dorvoza.photo.video.findlostphone.R;
 import mobi.dorvoza.photo.video.findlostphone.prefrences.AppPreferences;
 import mobi.dorvoza.photo.video.findlostphone.services.LocationService;
 import mobi.dorvoza.photo.video.findlostphone.utils.ActivityStackManager;
+import mobi.dorvoza.photo.video.findlostphone.utils.Constants;
 import mobi.dorvoza.photo.video.findlostphone.utils.Permissions;
 import mobi.dorvoza.photo.video.findlostphone.utils.Utils;
 
@@ -378,7 +379,7 @@ public class OfflinePhoneTrackingMe extends AppCompatActivity implements Adapter
     }
 
     /**
-     * Ongoing notification with id 321; cancelNotification() removes it by the same id. The
+     * Ongoing notification; cancelNotification() removes it by the same id. The
      * pending intent is FLAG_ONE_SHOT, so the notification can only open the screen once.
      */
     public void sendNotificationLocationSharing() {
@@ -388,7 +389,7 @@ public class OfflinePhoneTrackingMe extends AppCompatActivity implements Adapter
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationManager notificationManager = (NotificationManager) mCurrentActivity.getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationManager.notify(321, new NotificationCompat.Builder(mCurrentActivity)
+        notificationManager.notify(Constants.OFFLINE_LOCATION_SHARING_NOTIFICATION_ID, new NotificationCompat.Builder(mCurrentActivity)
                 .setSmallIcon(R.drawable.ic_location_sharing_started)
                 .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher))
                 .setContentTitle("Offline Location Sharing")
@@ -402,7 +403,7 @@ public class OfflinePhoneTrackingMe extends AppCompatActivity implements Adapter
 
         String ns = Context.NOTIFICATION_SERVICE;
         NotificationManager nMgr = (NotificationManager) getApplicationContext().getSystemService(ns);
-        nMgr.cancel(321);
+        nMgr.cancel(Constants.OFFLINE_LOCATION_SHARING_NOTIFICATION_ID);
     }
 
     /**
@@ -473,10 +474,10 @@ public class OfflinePhoneTrackingMe extends AppCompatActivity implements Adapter
 
                 // Initial
                 Map<String, Integer> perms = new HashMap<>();
-                // Both entries start at 0 so get() never returns null. Results for the permissions
-                // that were requested overwrite them.
-                perms.put(SEND_SMS, 0);
-                perms.put(ACCESS_FINE_LOCATION, 0);
+                // Both entries start as granted so get() never returns null. Results for the
+                // permissions that were requested overwrite them.
+                perms.put(SEND_SMS, PackageManager.PERMISSION_GRANTED);
+                perms.put(ACCESS_FINE_LOCATION, PackageManager.PERMISSION_GRANTED);
 
                 // An empty result array, which happens when the request is interrupted, does
                 // nothing further.

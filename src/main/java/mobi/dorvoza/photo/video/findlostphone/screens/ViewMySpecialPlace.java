@@ -1,5 +1,6 @@
 package mobi.dorvoza.photo.video.findlostphone.screens;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
@@ -211,9 +212,9 @@ public class ViewMySpecialPlace extends FragmentActivity implements OnMapReadyCa
 
         // Either location permission is enough. Without one, no long-press listener is set and the
         // camera never moves.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION")
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
                 == PackageManager.PERMISSION_GRANTED ||
-                ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION")
+                ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
                         == PackageManager.PERMISSION_GRANTED) {
 
 

@@ -39,6 +39,7 @@ import mobi.dorvoza.photo.video.findlostphone.prefrences.AppPreferences;
 import mobi.dorvoza.photo.video.findlostphone.screens.LiveLocationSharing;
 import mobi.dorvoza.photo.video.findlostphone.screens.MainActivity;
 import mobi.dorvoza.photo.video.findlostphone.screens.OfflinePhoneTrackingMe;
+import mobi.dorvoza.photo.video.findlostphone.utils.Constants;
 import mobi.dorvoza.photo.video.findlostphone.utils.Utils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -359,9 +360,9 @@ public class LocationService extends Service {
         NotificationManager notificationManager =
                 (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         assert notificationManager != null;
-        // Ids 123 and 321 keep the live and offline notifications separate from the error
+        // The live and offline notifications have ids of their own, apart from the error
         // notification, which uses id 0.
-        notificationManager.notify(123, notificationBuilder.build());
+        notificationManager.notify(Constants.LIVE_LOCATION_SHARING_NOTIFICATION_ID, notificationBuilder.build());
     }
 
     public void sendNotificationLocationSharing() {
@@ -381,13 +382,13 @@ public class LocationService extends Service {
         NotificationManager notificationManager =
                 (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         assert notificationManager != null;
-        notificationManager.notify(321, notificationBuilder.build());
+        notificationManager.notify(Constants.OFFLINE_LOCATION_SHARING_NOTIFICATION_ID, notificationBuilder.build());
     }
 
     public void cancelNotification() {
         AppPreferences.saveLiveTrackMeEnable(mContext, false);
         NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
-        // Only the error notification is cancelled. The ongoing ids 123 and 321 stay.
+        // Only the error notification is cancelled. The ongoing sharing notifications stay.
         notificationManager.cancel(0);
     }
 

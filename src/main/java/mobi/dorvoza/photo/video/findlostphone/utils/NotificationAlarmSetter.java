@@ -48,11 +48,8 @@ public class NotificationAlarmSetter {
             targetTime.add(Calendar.DATE, 1);
         }
 
-        // One day is 86,400,000 ms. The long suffix keeps the multiplication from overflowing int.
-        long INTERVAL_DAY = 24*60*60*1000L;
-
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, targetTime.getTimeInMillis(),
-                INTERVAL_DAY, pendingIntent);
+                AlarmManager.INTERVAL_DAY, pendingIntent);
 
         Log.d("Alarm", "Alarms set for everyday.");
     }

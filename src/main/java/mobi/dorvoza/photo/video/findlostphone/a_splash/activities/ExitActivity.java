@@ -297,8 +297,8 @@ public class ExitActivity extends Activity implements AppListJSONParser.AppListL
         final_yes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // -1 is Activity.RESULT_OK, so the caller can tell that the user confirmed exit.
-                setResult(-1);
+                // RESULT_OK tells the caller that the user confirmed exit.
+                setResult(RESULT_OK);
                 dialog.dismiss();
                 // The dialog is dismissed before finish so its window is not left attached to a
                 // finishing activity.
