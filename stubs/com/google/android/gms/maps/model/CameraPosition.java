@@ -29,11 +29,6 @@ public final class CameraPosition {
             return this;
         }
 
-        /** Nothing is drawn here, so the tilt is not kept. */
-        public Builder tilt(float tilt) {
-            return this;
-        }
-
         public CameraPosition build() {
             return new CameraPosition(mTarget, mZoom);
         }

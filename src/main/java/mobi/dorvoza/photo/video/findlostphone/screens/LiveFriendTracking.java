@@ -245,7 +245,7 @@ public class LiveFriendTracking extends FragmentActivity implements OnMapReadyCa
             final LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // The view is inflated with no parent so that layout params can be set before it is
             // measured.
-            View marker = ((LayoutInflater) inflater).inflate(R.layout.live_friend_marker, null);
+            View marker = inflater.inflate(R.layout.live_friend_marker, null);
             // Picasso may load asynchronously, so the bitmap snapshot taken just below can capture
             // the placeholder instead of the thumbnail.
             Picasso.with(mCurrentActivity)
@@ -283,7 +283,6 @@ public class LiveFriendTracking extends FragmentActivity implements OnMapReadyCa
 
     public void animateCameraTo() {
         if (mMap != null) {
-            mMap.getCameraPosition();
             // Scrolling is turned off while the camera moves. A finished animation turns scrolling
             // back on, and a cancelled one turns all gestures back on.
             mMap.getUiSettings().setScrollGesturesEnabled(false);
@@ -308,7 +307,6 @@ public class LiveFriendTracking extends FragmentActivity implements OnMapReadyCa
 
     public void animateCameraToMy() {
         if (mMap != null) {
-            mMap.getCameraPosition();
             mMap.getUiSettings().setScrollGesturesEnabled(false);
 
             mMap.animateCamera(CameraUpdateFactory.newCameraPosition(

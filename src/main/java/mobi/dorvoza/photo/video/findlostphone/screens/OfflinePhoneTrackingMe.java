@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.location.LocationManager;
-import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -387,7 +386,6 @@ public class OfflinePhoneTrackingMe extends AppCompatActivity implements Adapter
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         PendingIntent pendingIntent = PendingIntent.getActivity(mCurrentActivity, 0, intent, PendingIntent.FLAG_ONE_SHOT);
 
-        Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationManager notificationManager = (NotificationManager) mCurrentActivity.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.notify(Constants.OFFLINE_LOCATION_SHARING_NOTIFICATION_ID, new NotificationCompat.Builder(mCurrentActivity)
                 .setSmallIcon(R.drawable.ic_location_sharing_started)

@@ -265,7 +265,6 @@ public class PlaceNotifications extends AppCompatActivity  {
 
 
         Calendar alarmStartTime = Calendar.getInstance();
-        Calendar now = Calendar.getInstance();
 
 
         alarmStartTime.set(Calendar.HOUR_OF_DAY, hr);
@@ -273,7 +272,6 @@ public class PlaceNotifications extends AppCompatActivity  {
         alarmStartTime.set(Calendar.SECOND, 0);
 
         DateFormat format = android.text.format.DateFormat.getTimeFormat(this);
-        String formattedDate = format.format(alarmStartTime.getTime());
         tv.setText(format.format(alarmStartTime.getTime()));
 
 

@@ -77,7 +77,6 @@ public class TrackingScreenNearby extends FragmentActivity implements OnMapReady
     private Marker customMarker;
     private int InstructionPoint = 0;
     public StepsAdapter stepsAdapter;
-    private int chunkValue;
     public ArrayList<StepsOfRoute> stepsOfRoutes;
     private TextToSpeech textToSpeech;
     private List<LatLng> routePoints;
@@ -437,10 +436,10 @@ public class TrackingScreenNearby extends FragmentActivity implements OnMapReady
             shift = 0;
             result = 0;
             do {
-                chunkValue = encoded.charAt(index++) - 63;
-                result |= (chunkValue & 0x1f) << shift;
+                b = encoded.charAt(index++) - 63;
+                result |= (b & 0x1f) << shift;
                 shift += 5;
-            } while (chunkValue >= 0x20);
+            } while (b >= 0x20);
             int dlng = ((result & 1) != 0 ? ~(result >> 1) : (result >> 1));
             lng += dlng;
 
@@ -514,12 +513,6 @@ public class TrackingScreenNearby extends FragmentActivity implements OnMapReady
      */
     public void animateCameraTo(double latitude, double longitude, int Zoom) {
         if (mMap != null) {
-            CameraPosition cameraPosition = mMap.getCameraPosition();
-            CameraPosition tiltedPosition = new CameraPosition.Builder()
-                    .target(new LatLng(latitude, longitude))
-                    .tilt(85)
-                    .zoom(18)
-                    .build();
             // Scrolling is locked for the 1000 ms animation so a drag cannot cut it short.
             // onFinish restores only scrolling; onCancel re-enables every gesture.
             mMap.getUiSettings().setScrollGesturesEnabled(false);

@@ -241,7 +241,6 @@ public class ViewMyPlace extends FragmentActivity implements OnMapReadyCallback 
         // Calls made before onMapReady are ignored. The pending position is then applied by
         // onMapReady itself.
         if (mMap != null) {
-            mMap.getCameraPosition();
             // Scrolling is off during the 1000 ms move so a drag cannot cancel it halfway. It
             // comes back on when the move finishes, and all gestures come back if it is cancelled.
             mMap.getUiSettings().setScrollGesturesEnabled(false);

@@ -264,8 +264,6 @@ public class ViewMySpecialPlace extends FragmentActivity implements OnMapReadyCa
 
     public void animateCameraTo(double latitude, double longitude) {
         if (mMap != null) {
-            CameraPosition currentPos = mMap.getCameraPosition();
-
             // Scrolling is turned off while the camera moves so a drag cannot interrupt it. Both
             // callbacks turn gestures back on, so the map stays usable however the animation ends.
             // The move goes to zoom 14 over 1000 ms.
@@ -326,7 +324,7 @@ public class ViewMySpecialPlace extends FragmentActivity implements OnMapReadyCa
             if (resultCode == Activity.RESULT_OK) {
                 // The picked coordinates go into the model but are stored only when savePlace is
                 // clicked.
-                mPlace = (PlacesResult) data.getParcelableExtra("places_result");
+                mPlace = data.getParcelableExtra("places_result");
                 animateCameraTo(mPlace.latitude, mPlace.longitude);
                 setAddress(mPlace.address);
                 mIsGeoPlace = true;
@@ -344,10 +342,10 @@ public class ViewMySpecialPlace extends FragmentActivity implements OnMapReadyCa
         // home_marker is used for Home and for any name not matched below.
         View marker = inflater.inflate(R.layout.home_marker, null);
         if (PlaceName.equals("Office")) {
-             marker = ((LayoutInflater)this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.office_marker, null);
+             marker = inflater.inflate(R.layout.office_marker, null);
         }
         else if (PlaceName.equals("Gym")) {
-            marker = ((LayoutInflater)this.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.gym_marker, null);
+            marker = inflater.inflate(R.layout.gym_marker, null);
         }
         customMarker = mMap.addMarker(new MarkerOptions()
                 .position(new LatLng(lat, lng))

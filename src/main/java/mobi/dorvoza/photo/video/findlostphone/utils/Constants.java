@@ -53,8 +53,8 @@ public class Constants {
     /**
      * Both defaults are 0, which puts the fallback position at latitude 0, longitude 0.
      */
-    public static final double DEFAULT_LAT = (double) 0;
-    public static final double DEFAULT_LON = (double) 0;
+    public static final double DEFAULT_LAT = 0;
+    public static final double DEFAULT_LON = 0;
 
     /**
      * Kept as a string because it is placed directly into a request URL. 10000 metres is a 10 km

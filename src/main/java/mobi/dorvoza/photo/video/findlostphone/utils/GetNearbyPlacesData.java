@@ -119,131 +119,65 @@ public class GetNearbyPlacesData extends AsyncTask<Object, String, String> {
     private BitmapDescriptor getIconForPlaces(String placesName) {
         BitmapDescriptor icon;
         try {
-            // A two-step switch: the string is first reduced to an index, and the index then picks
-            // the drawable. The numbers in both switches must stay paired.
-            int temp = -1;
             switch (placesName) {
                 case Constants.ATM:
-                    temp = 0;
-                    break;
-                case Constants.BANK:
-                    temp = 1;
-                    break;
-                case Constants.Hospital:
-                    temp = 2;
-                    break;
-                case Constants.Restaurant:
-                    temp = 3;
-                    break;
-                case Constants.School:
-                    temp = 4;
-                    break;
-                case Constants.Gas_station:
-                    temp = 5;
-                    break;
-                case Constants.Book_store:
-                    temp = 6;
-                    break;
-                case Constants.Gym_value:
-                    temp = 7;
-                    break;
-                case Constants.Shopping_mall:
-                    temp = 8;
-                    break;
-                case Constants.University:
-                    temp = 9;
-                    break;
-                case Constants.Church:
-                    temp = 10;
-                    break;
-                case Constants.Movie_theater:
-                    temp = 11;
-                    break;
-                case Constants.Airport:
-                    temp = 12;
-                    break;
-                case Constants.Mosque:
-                    temp = 13;
-                    break;
-                case Constants.Park:
-                    temp = 14;
-                    break;
-                case Constants.Salon:
-                    temp = 15;
-                    break;
-                case Constants.Bus_Station:
-                    temp = 16;
-                    break;
-                case Constants.Hindu_temple:
-                    temp = 17;
-                    break;
-                case Constants.Parking:
-                    temp = 18;
-                    break;
-                case Constants.Pharmacy:
-                    temp = 19;
-                    break;
-            }
-
-            switch (temp) {
-                case 0:
                     icon = getMarkerIconFromDrawable(mContext.getResources().getDrawable(R.drawable.ic_atm));
                     break;
-                case 1:
+                case Constants.BANK:
                     icon = getMarkerIconFromDrawable(mContext.getResources().getDrawable(R.drawable.ic_bank));
                     break;
-                case 2:
+                case Constants.Hospital:
                     icon = getMarkerIconFromDrawable(mContext.getResources().getDrawable(R.drawable.ic_hostpital));
                     break;
-                case 3:
+                case Constants.Restaurant:
                     icon = getMarkerIconFromDrawable(mContext.getResources().getDrawable(R.drawable.ic_restaurant));
                     break;
-                case 4:
+                case Constants.School:
                     icon = getMarkerIconFromDrawable(mContext.getResources().getDrawable(R.drawable.ic_school));
                     break;
-                case  5:
+                case Constants.Gas_station:
                     icon = getMarkerIconFromDrawable(mContext.getResources().getDrawable(R.drawable.ic_gas_station));
                     break;
-                case 6:
+                case Constants.Book_store:
                     icon = getMarkerIconFromDrawable(mContext.getResources().getDrawable(R.drawable.ic_bookstore));
                     break;
-                case 7:
+                case Constants.Gym_value:
                     icon = getMarkerIconFromDrawable(mContext.getResources().getDrawable(R.drawable.ic_gym));
                     break;
-                case 8:
+                case Constants.Shopping_mall:
                     icon = getMarkerIconFromDrawable(mContext.getResources().getDrawable(R.drawable.ic_shopingmall));
                     break;
-                case 9:
+                case Constants.University:
                     icon = getMarkerIconFromDrawable(mContext.getResources().getDrawable(R.drawable.ic_university));
                     break;
-                case 10:
+                case Constants.Church:
                     icon = getMarkerIconFromDrawable(mContext.getResources().getDrawable(R.drawable.ic_church));
                     break;
-                case 11:
+                case Constants.Movie_theater:
                     icon = getMarkerIconFromDrawable(mContext.getResources().getDrawable(R.drawable.ic_theater));
                     break;
-                case 12:
+                case Constants.Airport:
                     icon = getMarkerIconFromDrawable(mContext.getResources().getDrawable(R.drawable.ic_airport));
                     break;
-                case 13:
+                case Constants.Mosque:
                     icon = getMarkerIconFromDrawable(mContext.getResources().getDrawable(R.drawable.ic_mosque));
                     break;
-                case 14:
+                case Constants.Park:
                     icon = getMarkerIconFromDrawable(mContext.getResources().getDrawable(R.drawable.ic_park_small));
                     break;
-                case 15:
+                case Constants.Salon:
                     icon = getMarkerIconFromDrawable(mContext.getResources().getDrawable(R.drawable.ic_salon));
                     break;
-                case 16:
+                case Constants.Bus_Station:
                     icon = getMarkerIconFromDrawable(mContext.getResources().getDrawable(R.drawable.ic_busstation));
                     break;
-                case 17:
+                case Constants.Hindu_temple:
                     icon = getMarkerIconFromDrawable(mContext.getResources().getDrawable(R.drawable.ic_hindutemple));
                     break;
-                case 18:
+                case Constants.Parking:
                     icon = getMarkerIconFromDrawable(mContext.getResources().getDrawable(R.drawable.ic_parking));
                     break;
-                case 19:
+                case Constants.Pharmacy:
                     icon = getMarkerIconFromDrawable(mContext.getResources().getDrawable(R.drawable.ic_pharmacy));
                     break;
                 default:

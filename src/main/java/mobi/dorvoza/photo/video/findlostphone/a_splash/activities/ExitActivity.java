@@ -129,8 +129,8 @@ public class ExitActivity extends Activity implements AppListJSONParser.AppListL
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int height = (int) ((displayMetrics.heightPixels) * 1.0);
-        int width = (int) ((displayMetrics.widthPixels) * 1.0);
+        int height = displayMetrics.heightPixels;
+        int width = displayMetrics.widthPixels;
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(false);
         dialog.getWindow().setLayout(width, height);
@@ -273,8 +273,8 @@ public class ExitActivity extends Activity implements AppListJSONParser.AppListL
         final Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int i = (int) ((displayMetrics.heightPixels) * 1.0);
-        int i1 = (int) ((displayMetrics.widthPixels) * 1.0);
+        int i = displayMetrics.heightPixels;
+        int i1 = displayMetrics.widthPixels;
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
@@ -410,8 +410,7 @@ public class ExitActivity extends Activity implements AppListJSONParser.AppListL
                 // An empty data array leaves the section hidden; a missing data key or bad JSON
                 // throws and is only logged.
                 if (jArray.length() != 0) {
-                    ArrayList<AppList> appList = new ArrayList<>();
-                    appList = objAppListJSONParser.SetAppListPropertiesFromJSONArray(jArray);
+                    ArrayList<AppList> appList = objAppListJSONParser.SetAppListPropertiesFromJSONArray(jArray);
                     setRecyclerView(appList);
 
                 }
