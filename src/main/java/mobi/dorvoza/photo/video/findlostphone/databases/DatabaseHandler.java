@@ -20,7 +20,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     private static final String DATABASE_NAME = "trakingpeople";
 
     // Locations table name
-    private static final String TABLE_QUE_LOCATIONS = "locations";
+    private static final String TABLE_LOCATIONS = "locations";
 
     // Locations Table Columns names
     private static final String KEY_ID = "id";
@@ -36,7 +36,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     // Creating Tables
     @Override
     public void onCreate(SQLiteDatabase db) {
-        String CREATE_TRCKING_TABLE = "CREATE TABLE " + TABLE_QUE_LOCATIONS + "("
+        String CREATE_TRCKING_TABLE = "CREATE TABLE " + TABLE_LOCATIONS + "("
                 + KEY_ID + " INTEGER PRIMARY KEY," + NUMBER + " TEXT,"
                 + LAT + " TEXT," + LNG + " TEXT" + ")";
         db.execSQL(CREATE_TRCKING_TABLE);
@@ -46,7 +46,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Drop older table if existed..
-        db.execSQL("DROP TABLE IF EXISTS " + TABLE_QUE_LOCATIONS);
+        db.execSQL("DROP TABLE IF EXISTS " + TABLE_LOCATIONS);
 
         // Create tables again..
         onCreate(db);
@@ -54,49 +54,49 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 
     //Add new location details
-    public void addNewLocationData(LocationDataModel sampleDataModel) {
+    public void addNewLocationData(LocationDataModel locationDataModel) {
         SQLiteDatabase db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
-        values.put(NUMBER, sampleDataModel.getNumber());
-        values.put(LAT, sampleDataModel.getLatitude());
-        values.put(LNG, sampleDataModel.getLongitude());
+        values.put(NUMBER, locationDataModel.getNumber());
+        values.put(LAT, locationDataModel.getLatitude());
+        values.put(LNG, locationDataModel.getLongitude());
         // Inserting Row
-        db.insert(TABLE_QUE_LOCATIONS, null, values);
+        db.insert(TABLE_LOCATIONS, null, values);
         db.close(); // Closing database connection
     }
 
 
     //Get one location per number to present in map
     public ArrayList<LocationDataModel> getAllLocations() {
-        ArrayList<LocationDataModel> sampleQueAnsModels = new ArrayList<LocationDataModel>();
+        ArrayList<LocationDataModel> locationDataModels = new ArrayList<LocationDataModel>();
         // Select distinct rows grouped by number
 
         SQLiteDatabase db = this.getWritableDatabase();
-        Cursor cursor = db.query(true, TABLE_QUE_LOCATIONS, new String[]{KEY_ID, NUMBER, LAT, LNG}, null, null, NUMBER, null, null, null);
+        Cursor cursor = db.query(true, TABLE_LOCATIONS, new String[]{KEY_ID, NUMBER, LAT, LNG}, null, null, NUMBER, null, null, null);
 
         // looping through all rows and adding to list
         if (cursor.moveToFirst()) {
             do {
-                LocationDataModel sampleQueAnsModel = new LocationDataModel();
-                sampleQueAnsModel.setNumber(cursor.getString(1));
-                sampleQueAnsModel.setLatitude(cursor.getString(2));
-                sampleQueAnsModel.setLongitude(cursor.getString(3));
+                LocationDataModel locationDataModel = new LocationDataModel();
+                locationDataModel.setNumber(cursor.getString(1));
+                locationDataModel.setLatitude(cursor.getString(2));
+                locationDataModel.setLongitude(cursor.getString(3));
                 // Adding location to list
-                sampleQueAnsModels.add(sampleQueAnsModel);
+                locationDataModels.add(locationDataModel);
             } while (cursor.moveToNext());
         }
         cursor.close();
         // return location list
-        return sampleQueAnsModels;
+        return locationDataModels;
     }
 
 
     //Get all locations of one number to present in map
     public ArrayList<LocationDataModel> getAllLocations(String number) {
-        ArrayList<LocationDataModel> sampleQueAnsModels = new ArrayList<LocationDataModel>();
+        ArrayList<LocationDataModel> locationDataModels = new ArrayList<LocationDataModel>();
         // Select All Query
 
-        String selectQuery = "SELECT  * FROM " + TABLE_QUE_LOCATIONS + " WHERE number = ?";
+        String selectQuery = "SELECT  * FROM " + TABLE_LOCATIONS + " WHERE number = ?";
 
         SQLiteDatabase db = this.getWritableDatabase();
         Cursor cursor = db.rawQuery(selectQuery, new String[]{String.valueOf(number)});
@@ -104,17 +104,17 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         // looping through all rows and adding to list
         if (cursor.moveToFirst()) {
             do {
-                LocationDataModel sampleQueAnsModel = new LocationDataModel();
-                sampleQueAnsModel.setNumber(cursor.getString(1));
-                sampleQueAnsModel.setLatitude(cursor.getString(2));
-                sampleQueAnsModel.setLongitude(cursor.getString(3));
+                LocationDataModel locationDataModel = new LocationDataModel();
+                locationDataModel.setNumber(cursor.getString(1));
+                locationDataModel.setLatitude(cursor.getString(2));
+                locationDataModel.setLongitude(cursor.getString(3));
                 // Adding location to list
-                sampleQueAnsModels.add(sampleQueAnsModel);
+                locationDataModels.add(locationDataModel);
             } while (cursor.moveToNext());
         }
         cursor.close();
         // return location list
-        return sampleQueAnsModels;
+        return locationDataModels;
     }
 
 

@@ -481,9 +481,9 @@ public class AppPreferences {
 				// Removes at most one entry per call. Example: 6 stored entries with no match stay
 				// 6 after the check, one is removed to leave 5, and the new friend makes 6 again.
 				// The list therefore holds at most 6 entries.
-				int maxEnhPlch = 5;
-				if (prevFrndList.size() > maxEnhPlch) {
-					prevFrndList.remove(maxEnhPlch);
+				int maxOlderEntries = 5;
+				if (prevFrndList.size() > maxOlderEntries) {
+					prevFrndList.remove(maxOlderEntries);
 				}
 				friendDataModelArrayList.addAll(prevFrndList);
 			}
@@ -531,9 +531,9 @@ public class AppPreferences {
 			}
 			// Only the entry at index 39 is removed, so the list levels off at 40 entries: 39
 			// older ones plus the new place.
-			int maxEnhPlch = 39;
-			if (prevPlaces.size() > maxEnhPlch) {
-				prevPlaces.remove(maxEnhPlch);
+			int maxOlderEntries = 39;
+			if (prevPlaces.size() > maxOlderEntries) {
+				prevPlaces.remove(maxOlderEntries);
 			}
 			recentPlaces.addAll(prevPlaces);
 		}
@@ -587,9 +587,9 @@ public class AppPreferences {
 				}
 			}
 			// The list levels off at 101 entries: 100 older ones plus the new place.
-			int maxEnhPlch = 100;
-			if (prevPlaces.size() > maxEnhPlch) {
-				prevPlaces.remove(maxEnhPlch);
+			int maxOlderEntries = 100;
+			if (prevPlaces.size() > maxOlderEntries) {
+				prevPlaces.remove(maxOlderEntries);
 			}
 			recentPlaces.addAll(prevPlaces);
 		}

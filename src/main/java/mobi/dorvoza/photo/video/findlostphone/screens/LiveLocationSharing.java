@@ -374,11 +374,10 @@ public class LiveLocationSharing extends AppCompatActivity implements GoogleApiC
     }
 
     /**
-     * The parameter is used only as the dialog title. Deletion starts only from the positive
-     * button.
+     * Deletion starts only from the positive button.
      */
-    private void showWarning(String appRateUs) {
-        showPopup(appRateUs, getString(R.string.delete_account), new DialogInterface.OnClickListener() {
+    private void showWarning(String title) {
+        showPopup(title, getString(R.string.delete_account), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
@@ -397,11 +396,11 @@ public class LiveLocationSharing extends AppCompatActivity implements GoogleApiC
         });
     }
 
-    private void showPopup(String appName, String message, DialogInterface.OnClickListener onClickListener) {
+    private void showPopup(String title, String message, DialogInterface.OnClickListener onClickListener) {
         // Skipped while finishing, so no dialog is added to a window that is going away.
         if (!isFinishing())
             new AlertDialog.Builder(this)
-                    .setTitle(appName)
+                    .setTitle(title)
                     .setCancelable(false)
                     .setMessage(message)
                     .setPositiveButton("Yes", onClickListener)
@@ -592,7 +591,7 @@ public class LiveLocationSharing extends AppCompatActivity implements GoogleApiC
             e.printStackTrace();
         }
 
-        Button cancelIv = (Button) mDialog
+        Button cancelBtn = (Button) mDialog
                 .findViewById(R.id.cancel_action);
 
 
@@ -608,7 +607,7 @@ public class LiveLocationSharing extends AppCompatActivity implements GoogleApiC
             }
         });
 
-        cancelIv.setOnClickListener(new View.OnClickListener() {
+        cancelBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mDialog.dismiss();

@@ -63,7 +63,7 @@ public class ExitActivity extends Activity implements AppListJSONParser.AppListL
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_exit);
-        mInterstitialAdMob = showAdmobFullAd();
+        mInterstitialAdMob = initAdmobFullAd();
         loadAdmobAd();
         objAppListJSONParser = new AppListJSONParser();
         pref = PreferencesUtils.getInstance(this);
@@ -93,7 +93,7 @@ public class ExitActivity extends Activity implements AppListJSONParser.AppListL
 
 
     /*REMIND_LATER COUNTER*/
-    int i = 0;
+    int dialogCount = 0;
 
     private void rateUs() {
 
@@ -101,12 +101,12 @@ public class ExitActivity extends Activity implements AppListJSONParser.AppListL
         // to 0 and the rated flag is cleared, so the dialog may appear again.
         if (Globals.getPref(ExitActivity.this, "dialog_count") == 4) {
             Globals.setPref(ExitActivity.this, "dialog_count", 0);
-            i = 0;
+            dialogCount = 0;
             Globals.setPrefBoolean(ExitActivity.this, "isRated", false);
         }
         // Post-increment stores the value before the bump, so the first call in a fresh activity
-        // writes 0 and the next writes 1; i starts at 0 for each new instance.
-        Globals.setPref(ExitActivity.this, "dialog_count", i++);   /*REMIND_LATER INCREAMENT*/
+        // writes 0 and the next writes 1; dialogCount starts at 0 for each new instance.
+        Globals.setPref(ExitActivity.this, "dialog_count", dialogCount++);   /*REMIND_LATER INCREAMENT*/
 
         if (!Globals.getPrefBoolean(ExitActivity.this, "isRated")) {
             Handler handler = new Handler();
@@ -150,7 +150,7 @@ public class ExitActivity extends Activity implements AppListJSONParser.AppListL
                 gotoStore();
                 // Rating resets the counter and marks the app rated, so rateUs stops scheduling
                 // the dialog until the count reaches 4 again.
-                i = 0;
+                dialogCount = 0;
                 Globals.setPref(ExitActivity.this, "dialog_count", 0);
                 Globals.setPrefBoolean(ExitActivity.this, "isRated", true);
                 dialog.dismiss();
@@ -162,7 +162,7 @@ public class ExitActivity extends Activity implements AppListJSONParser.AppListL
             public void onClick(View v) {
                 // Remind later clears the counter but leaves isRated false, so the dialog can come
                 // back on the next rateUs call.
-                i = 0;
+                dialogCount = 0;
                 Globals.setPrefBoolean(ExitActivity.this, "isRated", false);
                 Globals.setPref(ExitActivity.this, "dialog_count", 0);
                 dialog.dismiss();
@@ -228,10 +228,10 @@ public class ExitActivity extends Activity implements AppListJSONParser.AppListL
     }
 
     /**
-     * Despite the name, this only builds the ad and its listener; loadAdmobAd must run after the
-     * field is assigned, because it calls loadAd on that field.
+     * Builds the ad and its listener; loadAdmobAd must run after the field is assigned, because it
+     * calls loadAd on that field.
      */
-    private InterstitialAd showAdmobFullAd() {
+    private InterstitialAd initAdmobFullAd() {
         InterstitialAd interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(getString(R.string.interstitial_full_screen));
         interstitialAd.setAdListener(new AdListener() {
@@ -273,13 +273,13 @@ public class ExitActivity extends Activity implements AppListJSONParser.AppListL
         final Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int i = displayMetrics.heightPixels;
-        int i1 = displayMetrics.widthPixels;
+        int height = displayMetrics.heightPixels;
+        int width = displayMetrics.widthPixels;
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         dialog.setContentView(R.layout.dialog_exit);
-        dialog.getWindow().setLayout(i1, i);
+        dialog.getWindow().setLayout(width, height);
         dialog.setCanceledOnTouchOutside(true);
         // Back is swallowed while the final dialog is up; only final_yes or a touch outside can
         // close it.

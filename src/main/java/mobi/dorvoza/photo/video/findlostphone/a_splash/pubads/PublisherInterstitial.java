@@ -78,8 +78,8 @@ public class PublisherInterstitial extends AppCompatActivity {
      */
     public void showPubAds() {
         if (context != null) {
-            Intent intnt = new Intent(context, PublisherInterstitial.class);
-            context.startActivity(intnt);
+            Intent intent = new Intent(context, PublisherInterstitial.class);
+            context.startActivity(intent);
             isShow = true;
         }
     }
