@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: anti-theft settings saved with the SIM → boot with another SIM → locked and both numbers texted. */
+/** Anti-theft settings saved with the SIM → boot with another SIM → locked and both numbers texted. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AntiTheftTest.SmsLog.class)
 public class AntiTheftTest {

@@ -28,7 +28,7 @@ import standin.WebStandIn;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17: more apps (cached, then from the server), rate dialog, privacy page, confirm exit. */
+/** More apps (cached, then from the server), rate dialog, privacy page, confirm exit. */
 @RunWith(RobolectricTestRunner.class)
 public class ExitScreenTest {
 

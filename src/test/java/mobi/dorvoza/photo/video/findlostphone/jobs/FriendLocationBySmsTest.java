@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 9: location SMS from two phones stored → "track kid" lists their numbers → tapping one navigates to its location. */
+/** Location SMS from two phones stored → "track kid" lists their numbers → tapping one navigates to its location. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendLocationBySmsTest {
 

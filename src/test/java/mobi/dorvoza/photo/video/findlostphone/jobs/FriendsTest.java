@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 12: add a friend by tracking ID → friends list → the friend's live marker → navigate to them. */
+/** Add a friend by tracking ID → friends list → the friend's live marker → navigate to them. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 19: the FAQ answers open and close; settings start more apps, rate, share, privacy policy and uninstall. */
+/** The FAQ answers open and close; settings start more apps, rate, share, privacy policy and uninstall. */
 @RunWith(RobolectricTestRunner.class)
 public class HelpAndSettingsTest {
 

@@ -27,7 +27,7 @@ import standin.WebStandIn;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18: the splash's house ad loads an entry with its images and shows it; install, info, close. */
+/** The splash's house ad loads an entry with its images and shows it; install, info, close. */
 @RunWith(RobolectricTestRunner.class)
 public class HouseAdTest {
 

@@ -27,7 +27,7 @@ import standin.WebStandIn;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the splash loads the app list, opens the main screen; back opens the exit screen. (House ads: HouseAdTest.) */
+/** The splash loads the app list, opens the main screen; back opens the exit screen. (House ads: HouseAdTest.) */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

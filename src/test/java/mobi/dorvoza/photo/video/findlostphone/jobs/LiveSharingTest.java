@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 11: sign in → member record → start sharing (location written, then pushed by LocationService as the phone
+ * Sign in → member record → start sharing (location written, then pushed by LocationService as the phone
  * moves) → share and copy the tracking ID → stop → delete account.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: location settings (command, switch) → SMS with the command → the saved location replied as a map link. */
+/** Location settings (command, switch) → SMS with the command → the saved location replied as a map link. */
 @RunWith(RobolectricTestRunner.class)
 public class LocationBySmsTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 20: the location service saves each fused fix to the preferences and then posts "location-updated". */
+/** The location service saves each fused fix to the preferences and then posts "location-updated". */
 @RunWith(RobolectricTestRunner.class)
 public class LocationServiceTest {
 

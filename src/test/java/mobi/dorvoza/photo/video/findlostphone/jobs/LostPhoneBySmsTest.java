@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: lost-phone settings (command, lock code, device admin) → SMS with the command → locked with the code, details replied. */
+/** Lost-phone settings (command, lock code, device admin) → SMS with the command → locked with the code, details replied. */
 @RunWith(RobolectricTestRunner.class)
 public class LostPhoneBySmsTest {
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 2: GPS off shows the banner → turning location on starts the location service → the map shows the phone and
+ * GPS off shows the banner → turning location on starts the location service → the map shows the phone and
  * the saved home, gym and office → a long press sets a destination. (Security status: screens.SecurityStatusTest.)
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import standin.WebStandIn;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: long press on the main map, navigate → route, steps, distance, ETA, markers, map type, finish. */
+/** Long press on the main map, navigate → route, steps, distance, ETA, markers, map type, finish. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = NavigationTest.OneLineGeocoder.class)
 public class NavigationTest {

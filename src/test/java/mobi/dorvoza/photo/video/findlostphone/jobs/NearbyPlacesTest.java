@@ -27,7 +27,7 @@ import standin.WebStandIn;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: a category on the main screen → markers of the nearby places → tap one → navigation to it. */
+/** A category on the main screen → markers of the nearby places → tap one → navigation to it. */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyPlacesTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 10: number and interval → start (also after a stop and start) → LocationService texts the location once per
+ * Number and interval → start (also after a stop and start) → LocationService texts the location once per
  * interval → stop ends it.
  */
 @RunWith(RobolectricTestRunner.class)

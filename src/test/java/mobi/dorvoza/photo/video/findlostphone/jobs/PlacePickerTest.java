@@ -22,7 +22,7 @@ import standin.WebStandIn;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16: the place picker searches by text and returns the tapped place as places_result. */
+/** The place picker searches by text and returns the tapped place as places_result. */
 @RunWith(RobolectricTestRunner.class)
 public class PlacePickerTest {
 

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 15: a time for home, then the gym switch → one daily reminder alarm, replaced by the latest → it fires
+ * A time for home, then the gym switch → one daily reminder alarm, replaced by the latest → it fires
  * AlertReciever, whose notification opens navigation to the gym → reopened, the switches show their status, and
  * turning the gym off cancels the reminder.
  */

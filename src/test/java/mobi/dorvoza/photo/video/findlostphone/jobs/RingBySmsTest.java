@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: ring settings → SMS with the command → the alarm plays → the stop screen stops it. */
+/** Ring settings → SMS with the command → the alarm plays → the stop screen stops it. */
 @RunWith(RobolectricTestRunner.class)
 public class RingBySmsTest {
 

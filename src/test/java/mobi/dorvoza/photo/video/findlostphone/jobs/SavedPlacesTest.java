@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: add a place by a long press on the map, name it, save → listed → open it → navigate / share. */
+/** Add a place by a long press on the map, name it, save → listed → open it → navigate / share. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedPlacesTest {
 

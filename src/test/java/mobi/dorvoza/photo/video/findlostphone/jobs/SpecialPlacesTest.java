@@ -29,7 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 14: add home from the main screen (default reminder 18:00 the first time only) → save a long-pressed point →
+ * Add home from the main screen (default reminder 18:00 the first time only) → save a long-pressed point →
  * home marker on the main map → reminder time → navigate, share, delete.
  */
 @RunWith(RobolectricTestRunner.class)
